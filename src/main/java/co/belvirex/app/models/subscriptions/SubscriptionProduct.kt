@@ -20,7 +20,7 @@ data class SubscriptionProduct(
     var selectedIntervalFrequency: Int? = null,
     var selectedPurchaseType: PurchaseType? = null,
     var discountType: RechargeDiscountType? = null,
-    var subscriptionDefaults: List<Pair<String, Any>>? = null,
+    var subscriptionDefaults: List<Pair<String, Any?>>? = null,
     var chargeIntervalFrequency: Int? = null,
     var orderIntervalFrequency: Int? = null,
     var intervalFrequencyOptions: List<Int> = listOf(),

@@ -78,7 +78,7 @@ class ProductsListViewHolder(
      * soldOut is left out when quick add is shown, because the quick add label then shows the
      * sold-out text itself.
      */
-    override fun getViewsList(): MutableMap<String, View> {
+    override val viewsList: MutableMap<String, View> get() {
         return mutableMapOf(
             "itemPrice" to binding.itemPrice,
             "itemName" to binding.itemName,

@@ -65,7 +65,7 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
 
         return responseMap?.map {
             // Each element must be a map; any other element type makes this cast throw.
-            RechargeProduct.deserialize(it as HashMap<String, Object>).toSubscriptionProduct()
+            RechargeProduct.toSubscriptionProduct(RechargeProduct.deserialize(it as HashMap<String, Any>))
         }.orCall { listOf() }
     }
 

@@ -27,7 +27,7 @@ class DashboardSingleCollectionCardItemViewHolder(
      * The keys are the names under which these views are handed to ProductViewHolder. Those
      * strings, not the view ids, are what it receives.
      */
-    override fun getViewsList(): Map<String, View> {
+    override val viewsList: Map<String, View> get() {
         return mapOf(
             "itemPrice" to binding.itemPrice,
             "itemName" to binding.itemName,

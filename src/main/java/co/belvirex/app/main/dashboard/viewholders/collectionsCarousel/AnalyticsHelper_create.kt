@@ -1,0 +1,6 @@
+package co.belvirex.app.main.dashboard.viewholders.collectionsCarousel
+
+import co.belvirex.app.utils.analytics.AnalyticsHelper
+import co.belvirex.app.utils.analytics.AnalyticsInterface
+
+fun createAnalyticsHelper(): AnalyticsInterface = AnalyticsHelper.newInstance()

@@ -1,0 +1,7 @@
+package co.belvirex.app.main.dashboard.viewholders.singleCollectionCard
+
+import co.belvirex.app.utils.analytics.AnalyticsHelper
+import co.belvirex.app.utils.analytics.AnalyticsInterface
+
+@Suppress("FunctionName")
+fun AnalyticsHelperInitializer(): AnalyticsInterface = AnalyticsHelper.newInstance()

@@ -1,0 +1,6 @@
+package co.belvirex.app.models
+
+/**
+ * Extra parameters of the cart analytics events.
+ */
+class CartAnalyticsParams

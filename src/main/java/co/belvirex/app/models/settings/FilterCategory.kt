@@ -1,0 +1,17 @@
+package co.belvirex.app.models.settings
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A configured filter group, such as "Colour". Inside a FilterQuery it holds only the selected
+ * filters.
+ */
+data class FilterCategory(
+    @Expose
+    @SerializedName("title")
+    val title: String? = null,
+    @Expose
+    @SerializedName("filters")
+    val filters: List<Filter> = listOf()
+)

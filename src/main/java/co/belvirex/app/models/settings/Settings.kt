@@ -1,0 +1,55 @@
+package co.belvirex.app.models.settings
+
+import co.belvirex.app.models.recharge.RechargeIntegration
+import co.belvirex.app.models.sailthru.SailthruIntegration
+import co.belvirex.app.models.settings.integrations.Integration
+import co.belvirex.app.models.settings.integrations.yotpo.YotpoUGCIntegration
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Merchant settings, parsed with Gson from the settings JSON of the Parse app. Every field has a
+ * default, so keys missing from the JSON stay null.
+ */
+data class Settings(
+    @Expose
+    @SerializedName("navigationItems")
+    val navigationItems: List<NavigationItem>? = null,
+    @Expose
+    @SerializedName("filterCategories")
+    val filterCategories: List<FilterCategory>? = null,
+    @Expose
+    @SerializedName("themeOptions")
+    val themeOptions: ThemeOptions? = null,
+    @Expose
+    @SerializedName("promoConfig")
+    val promoConfig: PromoConfig? = null,
+    @Expose
+    @SerializedName("multiBlockSections")
+    var multiBlockSections: List<MultiBlock>? = null,
+    @Expose
+    @SerializedName("integrations")
+    private val integrations: List<JsonObject>? = null
+) {
+
+    /**
+     * Each entry becomes the Integration subclass its "type" names; entries of an unknown type are
+     * skipped. Null when the settings hold no integrations.
+     */
+    fun getIntegrations(gson: Gson): List<Integration>? = integrations?.mapNotNull { json ->
+        val type = json.get(TYPE)?.takeIf { it.isJsonPrimitive }?.asString
+        INTEGRATION_TYPES[type]?.let { gson.fromJson(json, it) }
+    }
+
+    companion object {
+        private const val TYPE = "type"
+        private val INTEGRATION_TYPES = mapOf(
+            "recharge" to RechargeIntegration::class.java,
+            "sailthru" to SailthruIntegration::class.java,
+            "yotpo_ugc" to YotpoUGCIntegration::class.java
+        )
+    }
+}

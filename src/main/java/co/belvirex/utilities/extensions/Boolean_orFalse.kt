@@ -1,0 +1,3 @@
+package co.belvirex.utilities.extensions
+
+fun Boolean?.orFalse(): Boolean = this ?: false

@@ -1,0 +1,9 @@
+package com.belvirex.tracker.events
+
+/**
+ * Where account creation started.
+ */
+@Suppress("EnumEntryName")
+enum class AccountCreateSource {
+    account_page
+}

@@ -1,0 +1,6 @@
+package com.belvirex.tracker.events
+
+/**
+ * Kind of push notification.
+ */
+enum class NotificationType

@@ -1,0 +1,6 @@
+package com.belvirex.tracker.events
+
+/**
+ * Kind of wishlist.
+ */
+enum class WishlistType
