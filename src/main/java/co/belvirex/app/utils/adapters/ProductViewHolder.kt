@@ -47,7 +47,7 @@ abstract class ProductViewHolder(
     private var product: Storefront.Product? = null
     private var countdownTimerData: CountdownTimerData? = null
 
-    override fun getLifecycle(): Lifecycle = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 
     fun setupProductView(product: Storefront.Product) {
         val variant = product.variants?.edges?.firstOrNull()?.node

@@ -1,5 +1,14 @@
 package co.belvirex.app.utils.dataSources.parse
 
+import android.content.Context
+import androidx.annotation.WorkerThread
+import co.belvirex.app.models.ParseApp
+import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
+import com.parse.Parse
+import com.parse.ParseObject
+import com.parse.ParseQuery
+
 /**
  * Where the Belvirex Parse server is. The system properties belvirex.parseServer and
  * belvirex.parseApplicationId override the defaults (e.g. a server on localhost), and tests may set
@@ -15,4 +24,31 @@ object ConfigDataSource {
      * Value of the X-Parse-Application-Id header.
      */
     var parseApplicationId: String? = System.getProperty("belvirex.parseApplicationId") ?: "belvirex"
+
+    private var parseInitialized = false
+
+    /**
+     * Fetches this build's app (AppSwitchRepository.currentAppId) from the Parse class "Apps" and fills
+     * BelvirexConfiguration. Parse is initialised on the first call with the server and id above, which later
+     * changes do not reach. Blocks; throws ParseException when the app cannot be read.
+     */
+    @WorkerThread
+    fun load(context: Context) {
+        initializeParse(context)
+        val app = ParseQuery.getQuery(ParseApp::class.java).get(AppSwitchRepository.currentAppId)
+        BelvirexConfiguration.load(app.getAsApp())
+    }
+
+    @Synchronized
+    private fun initializeParse(context: Context) {
+        if (parseInitialized) return
+        ParseObject.registerSubclass(ParseApp::class.java)
+        Parse.initialize(
+            Parse.Configuration.Builder(context.applicationContext)
+                .applicationId(parseApplicationId)
+                .server(parseServer)
+                .build()
+        )
+        parseInitialized = true
+    }
 }

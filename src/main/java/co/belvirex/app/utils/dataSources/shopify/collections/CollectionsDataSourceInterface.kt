@@ -18,15 +18,15 @@ interface CollectionsDataSourceInterface {
     suspend fun getCollectionsForNotifications(collectionIds: List<String>): List<Storefront.Collection?>?
 
     @Throws(FailedToFindDataException.FailedToFindCollectionException::class)
-    suspend fun getCollectionsWithProducts(): List<Storefront.Collection?>?
+    suspend fun getCollectionsWithProducts(): List<Storefront.Collection>
 
-    suspend fun getCollectionsWithProducts(collectionIds: List<Long?>?, limit: Int? = 3): List<Storefront.Collection>?
-
-    @Throws(FailedToFindDataException.FailedToFindCollectionException::class)
-    suspend fun findCollectionById(collectionId: String): BelvirexCollection?
+    suspend fun getCollectionsWithProducts(collectionIds: List<Long?>?, limit: Int? = 3): List<Storefront.Collection>
 
     @Throws(FailedToFindDataException.FailedToFindCollectionException::class)
-    suspend fun findCollectionByHandle(collectionHandle: String): BelvirexCollection?
+    suspend fun findCollectionById(collectionId: String): BelvirexCollection
+
+    @Throws(FailedToFindDataException.FailedToFindCollectionException::class)
+    suspend fun findCollectionByHandle(collectionHandle: String): BelvirexCollection
 
     suspend fun findCollectionsByIds(collectionIds: List<String>): List<BelvirexCollection>?
 
