@@ -5,16 +5,22 @@ import android.content.Context
 import co.belvirex.app.di.dynamicfeatures.BaseSearchComponent
 import co.belvirex.app.di.dynamicfeatures.DaggerBaseSearchComponent
 import co.belvirex.app.modules.dynamicfeatures.SearchFeatureInterface
+import co.belvirex.app.utils.dataSources.parse.ConfigDataSource
 import co.belvirex.app.utils.helpers.AppsFlyerDeepLinkHelper
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
 import co.belvirex.app.utils.sailthru.Sailthru
 import co.belvirex.datamodel.AppDatabase
+import co.belvirex.utilities.Logger
 import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.Configuration
 import com.bumptech.glide.Glide
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Assigned as the first step of onCreate so the setup steps below can read it; reading it before
@@ -30,6 +36,13 @@ class BelvirexBaseApplication @Inject constructor() : Application() {
     }
 
     lateinit var searchFeature: SearchFeatureInterface
+        private set
+
+    /**
+     * The start-up load of the configuration (then Sailthru); ends, loaded or not, before the first
+     * screen shows the settings.
+     */
+    lateinit var configurationLoad: Job
         private set
 
     /**
@@ -54,7 +67,8 @@ class BelvirexBaseApplication @Inject constructor() : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        setupSailthru()
+        PreferencesHelper.context = this
+        setupConfiguration()
         setupBugsnag()
         setupAppsFlyer()
         setupSearchFeature()
@@ -68,6 +82,21 @@ class BelvirexBaseApplication @Inject constructor() : Application() {
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         Glide.get(this).trimMemory(level)
+    }
+
+    /**
+     * The load blocks on the network, so it runs off the main thread; Sailthru reads the loaded
+     * settings.
+     */
+    private fun setupConfiguration() {
+        configurationLoad = applicationScope.launch(Dispatchers.IO) {
+            try {
+                ConfigDataSource.load(this@BelvirexBaseApplication)
+            } catch (error: Exception) {
+                Logger.logError("BelvirexBaseApplication", error.message, error)
+            }
+            setupSailthru()
+        }
     }
 
     private fun setupSailthru() {

@@ -27,5 +27,5 @@ data class RechargeIntegration(
     /**
      *  If there is a null value, Recharge platform as default value
      */
-    val rechargePlatform: CheckoutPlatform = checkoutPlatform ?: CheckoutPlatform.RECHARGE
+    val rechargePlatform: CheckoutPlatform get() = checkoutPlatform ?: CheckoutPlatform.RECHARGE
 }

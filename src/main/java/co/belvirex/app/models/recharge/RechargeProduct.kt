@@ -141,7 +141,7 @@ data class RechargeProduct(
         private const val ORDER_INTERVAL_FREQUENCY_OPTIONS = "order_interval_frequency_options"
         private const val SHOPIFY_PRODUCT_ID = "shopify_product_id"
         private const val DISCOUNT_AMOUNT = "discount_amount"
-        private const val DISCOUNT_TYPE = "discount_amount"
+        private const val DISCOUNT_TYPE = "discount_type"
         private const val IMAGES = "images"
         private const val ORIGINAL = "original"
 
@@ -165,7 +165,7 @@ data class RechargeProduct(
                 rechargeProduct.id = ((hashMap[SHOPIFY_PRODUCT_ID] as? Long) ?: (hashMap[SHOPIFY_PRODUCT_ID] as? Int)).toString()
                 // A whole-number amount may arrive as an Int; it is widened, so 10 becomes 10.0.
                 rechargeProduct.discountAmount = (hashMap[DISCOUNT_AMOUNT] as? Double) ?: (hashMap[DISCOUNT_AMOUNT] as? Int)?.let { it.toDouble() }
-                rechargeProduct.discountType = (hashMap[DISCOUNT_AMOUNT] as? String)?.let { Gson().fromJson(it, RechargeDiscountType::class.java) }
+                rechargeProduct.discountType = (hashMap[DISCOUNT_TYPE] as? String)?.let { Gson().fromJson(it, RechargeDiscountType::class.java) }
                 rechargeProduct.image = RechargeImage((hashMap[IMAGES] as? HashMap<*, *>)?.get(ORIGINAL) as String?)
                 // Known keys are consumed; whatever remains is kept as the subscription defaults
                 (hashMap[SUBSCRIPTION_DEFAULTS] as? MutableMap<String, Any?>)?.let { subscriptionDefaults ->

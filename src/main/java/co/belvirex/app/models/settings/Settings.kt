@@ -3,6 +3,12 @@ package co.belvirex.app.models.settings
 import co.belvirex.app.models.recharge.RechargeIntegration
 import co.belvirex.app.models.sailthru.SailthruIntegration
 import co.belvirex.app.models.settings.integrations.Integration
+import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
+import co.belvirex.app.models.settings.integrations.search.BarcodeScannerIntegration
+import co.belvirex.app.models.settings.integrations.search.CultureKingsAlgoliaIntegration
+import co.belvirex.app.models.settings.integrations.search.PhotoSearchIntegration
+import co.belvirex.app.models.settings.integrations.search.VendorLogosIntegration
+import co.belvirex.app.models.settings.integrations.search.WishlistIntegration
 import co.belvirex.app.models.settings.integrations.yotpo.YotpoUGCIntegration
 
 import com.google.gson.Gson
@@ -30,9 +36,21 @@ data class Settings(
     @Expose
     @SerializedName("multiBlockSections")
     var multiBlockSections: List<MultiBlock>? = null,
+    /**
+     * The main (side) menu.
+     */
+    @Expose
+    @SerializedName("menu")
+    val menu: List<SettingsMenu>? = null,
     @Expose
     @SerializedName("integrations")
-    private val integrations: List<JsonObject>? = null
+    private val integrations: List<JsonObject>? = null,
+    /**
+     * The blocks of the dashboard (home tab).
+     */
+    @Expose
+    @SerializedName("blocks")
+    val blocks: List<SettingsBlock>? = null
 ) {
 
     /**
@@ -49,7 +67,13 @@ data class Settings(
         private val INTEGRATION_TYPES = mapOf(
             "recharge" to RechargeIntegration::class.java,
             "sailthru" to SailthruIntegration::class.java,
-            "yotpo_ugc" to YotpoUGCIntegration::class.java
+            "yotpo_ugc" to YotpoUGCIntegration::class.java,
+            "algolia" to AlgoliaIntegration::class.java,
+            "culture_kings_algolia" to CultureKingsAlgoliaIntegration::class.java,
+            "wishlist" to WishlistIntegration::class.java,
+            "photo_search" to PhotoSearchIntegration::class.java,
+            "barcode_scanner" to BarcodeScannerIntegration::class.java,
+            "vendor_logos" to VendorLogosIntegration::class.java
         )
     }
 }

@@ -50,7 +50,7 @@ class SubscriptionOptionsAdapter(context: Context,
                 }
                 frequencyText.setText(context.getString(R.string.subscriptions_subscribe_every, formattedFrequency))
                 // A missing discount shows as 0. toInt truncates, so 12.9 shows as 12.
-                subscriptionView.setText(context.getString(R.string.subscriptions_save_percent, option?.discountAmount?.orZero()?.toInt()))
+                subscriptionView.setText(context.getString(R.string.subscriptions_save_percent, option?.discountAmount.orZero().toInt()))
                 subscriptionView.visible()
                 // The price text is set only when both prices are present.
                 safeLet(option?.discountedPrice, option?.price) { discountedPrice, oldPrice ->

@@ -19,7 +19,7 @@ import co.belvirex.app.utils.usecases.customblock.GetVariablesUseCase
 import co.belvirex.utilities.extensions.orFalse
 import javax.inject.Inject
 
-class DashboardBlocksViewMapper @Inject constructor(
+class DashboardBlocksViewMapper constructor(
     private val belvirexConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
     private val dashboardBlocksStateUpdater: DashboardBlocksStateUpdater = DashboardBlocksStateUpdater(),
     private val countdownTimerStateHolder: CountdownTimerStateHolderInterface = CountdownTimerStateHolder(true),

@@ -57,7 +57,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class ProductsListViewModel @Inject constructor(
+class ProductsListViewModel constructor(
     private val collectionRepository: CollectionRepositoryInterface = CollectionRepository(BelvirexBaseApplication.getInstance()),
     private val appConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
     private val logger: LogInterface = Logger,
@@ -364,7 +364,7 @@ class ProductsListViewModel @Inject constructor(
             titleLiveData.postValue(collection.displayTitle.uppercase(Locale.getDefault()))
         }
 
-        analyticsHelper.logCollectionViewed(collection, viewSource)
+        analyticsHelper.logCollectionViewed(collection, viewSource ?: CollectionViewSource.collections_list)
 
         loadProducts()
     }

@@ -30,7 +30,7 @@ object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface 
     }
 
     override fun isEnabled(): Boolean {
-        return RechargeDataSource.isEnabled()
+        return RechargeDataSource.isEnabled
     }
 
     override suspend fun init() {

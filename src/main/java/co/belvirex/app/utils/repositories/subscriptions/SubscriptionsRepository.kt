@@ -41,7 +41,7 @@ object SubscriptionsRepository : SubscriptionsRepositoryInterface {
         BelvirexUserRepository.authToken = authToken
     }
 
-    override fun isEnabled() = RechargeDataSource.isEnabled()
+    override fun isEnabled() = RechargeDataSource.isEnabled
 
     /**
      * This is false when themeOptions is null or the flag is unset. Only an explicit true enables
@@ -64,7 +64,7 @@ object SubscriptionsRepository : SubscriptionsRepositoryInterface {
         // A null or blank token fails at once with the auth UserException, and no request is sent.
         checkAuthToken(failure) { authToken ->
             RechargeDataSource.fetchCustomer(
-                authId = authToken,
+                authToken = authToken,
                 success = { token ->
                     when (token) {
                         // fetchCustomer reports a non-customer by passing this exact message
@@ -216,7 +216,7 @@ object SubscriptionsRepository : SubscriptionsRepositoryInterface {
         checkAuthToken(failure) { authToken ->
             RechargeDataSource.activateSubscription(
                 authToken = authToken,
-                id = id,
+                subscriptionId = id,
                 success = {
                     onUpdateSubscriptionSuccess(it)
                     getSubscriptionCharges(authToken, id, success, failure)
@@ -236,7 +236,7 @@ object SubscriptionsRepository : SubscriptionsRepositoryInterface {
         checkAuthToken(failure) { authToken ->
             RechargeDataSource.deactivateSubscription(
                 authToken = authToken,
-                id = id,
+                subscriptionId = id,
                 success = {
                     onUpdateSubscriptionSuccess(it)
                     success?.invoke(it)
@@ -379,7 +379,7 @@ object SubscriptionsRepository : SubscriptionsRepositoryInterface {
     }
 
     internal fun getSubscriptionCharges(
-        authToken: String?,
+        authToken: String,
         subscriptionId: Int,
         success: ((Subscription) -> Unit)?,
         failure: ((Throwable) -> Unit)?

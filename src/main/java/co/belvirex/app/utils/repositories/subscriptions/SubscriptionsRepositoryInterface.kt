@@ -9,92 +9,92 @@ import co.belvirex.app.models.recharge.Subscription
  */
 interface SubscriptionsRepositoryInterface {
 
-    val showSubscriptionsOnWeb: Boolean
+    fun getShowSubscriptionsOnWeb(): Boolean
 
     fun isEnabled(): Boolean
 
     fun fetchChargesAndSubscriptions(
-        success: (ChargesAndSubscriptions) -> Unit,
-        failure: (Throwable) -> Unit
+        onSuccess: ((ChargesAndSubscriptions) -> Unit)?,
+        onError: ((Throwable) -> Unit)?
     )
 
     /**
      * The failure callback is optional and defaults to null.
      */
-    fun fetchCustomer(success: () -> Unit, failure: ((Throwable) -> Unit)? = null)
+    fun fetchCustomer(success: (() -> Unit)?, failure: ((Throwable) -> Unit)? = null)
 
     fun fetchAddresses(
-        success: (List<CheckoutAddress>) -> Unit,
-        failure: (Throwable) -> Unit
+        success: ((List<CheckoutAddress>) -> Unit)?,
+        failure: ((Throwable) -> Unit)?
     )
 
     fun createAddress(
         subscriptionId: Int,
         address: CheckoutAddress,
-        success: (Int) -> Unit,
-        failure: (Throwable) -> Unit
+        success: ((Int) -> Unit)?,
+        failure: ((Throwable) -> Unit)?
     )
 
     fun getAddress(
         addressId: Int,
-        success: (CheckoutAddress) -> Unit,
-        failure: (Throwable) -> Unit
+        onSuccess: (CheckoutAddress) -> Unit,
+        onError: ((Throwable) -> Unit)?
     )
 
     /**
      * Overload that returns the address directly instead of through callbacks.
      */
-    fun getAddress(addressId: Int): CheckoutAddress
+    fun getAddress(addressId: Int): CheckoutAddress?
 
     fun updateAddress(
         address: CheckoutAddress,
-        success: (CheckoutAddress) -> Unit,
-        failure: (Throwable) -> Unit
+        success: ((CheckoutAddress) -> Unit)?,
+        failure: ((Throwable) -> Unit)?
     )
 
     fun skipCharge(
         chargeId: Int,
         subscriptionId: Int,
-        success: (Subscription) -> Unit,
-        failure: (Throwable) -> Unit
+        success: ((Subscription) -> Unit)?,
+        failure: ((Throwable) -> Unit)?
     )
 
     fun unskipCharge(
         chargeId: Int,
         subscriptionId: Int,
-        success: (Subscription) -> Unit,
-        failure: (Throwable) -> Unit
+        success: ((Subscription) -> Unit)?,
+        failure: ((Throwable) -> Unit)?
     )
 
     fun getSubscription(
-        id: Int,
-        success: (Subscription) -> Unit,
-        failure: (Throwable) -> Unit
+        subscriptionId: Int,
+        onSuccess: (Subscription) -> Unit,
+        onError: ((Throwable) -> Unit)?
     )
 
     fun activateSubscription(
         id: Int,
-        success: (Subscription) -> Unit,
-        failure: (Throwable) -> Unit
+        success: ((Subscription) -> Unit)?,
+        failure: ((Throwable) -> Unit)?
     )
 
     fun deactivateSubscription(
         id: Int,
-        success: (Subscription) -> Unit,
-        failure: (Throwable) -> Unit
+        success: ((Subscription) -> Unit)?,
+        failure: ((Throwable) -> Unit)?
     )
 
     fun updateSubscription(
         subscription: Subscription,
-        success: (Subscription) -> Unit,
-        failure: (Throwable) -> Unit
+        success: ((Subscription) -> Unit)?,
+        failure: ((Throwable) -> Unit)?
     )
 
     fun updateSubscriptionAddress(
         addressId: Int,
         subscriptionId: Int,
-        success: (Int) -> Unit,
-        failure: (Throwable) -> Unit
+        success: ((Int) -> Unit)?,
+        failure: ((Throwable) -> Unit)?
     )
 
     /**
@@ -102,5 +102,5 @@ interface SubscriptionsRepositoryInterface {
      */
     fun getLocalSubscriptions(): List<Subscription>
 
-    val localAddresses: List<CheckoutAddress>
+    fun getLocalAddresses(): List<CheckoutAddress>
 }

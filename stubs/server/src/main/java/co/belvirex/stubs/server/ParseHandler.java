@@ -2,6 +2,7 @@
 // (GET /parse/classes/<Class>?where=..., or POST with {"_method":"GET","where":{...},"limit":n} as the SDK sends
 // them) answer {"results":[...]}; fetches (GET /parse/classes/<Class>/<objectId>) answer the object. Rows come from
 // <data>/parse/<Class>.json (a JSON array; "{{shopDomain}}" and "{{url}}" become this server's shop domain and URL).
+// Saves (POST creates, PUT .../<objectId> updates; plain values only) are kept in memory over the file's rows.
 package co.belvirex.stubs.server;
 
 import com.google.gson.Gson;
@@ -18,14 +19,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class ParseHandler implements HttpHandler {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Path dir;
     private final StubServer server;
+    private final Map<String, Map<String, JsonObject>> saved = new ConcurrentHashMap<>();
 
     ParseHandler(Path dir, StubServer server) { this.dir = dir; this.server = server; }
 
@@ -40,7 +46,7 @@ final class ParseHandler implements HttpHandler {
                 return;
             }
             JsonObject params = new JsonObject();
-            if ("POST".equals(ex.getRequestMethod())) params = JsonParser.parseString(Http.body(ex)).getAsJsonObject();
+            if (!"GET".equals(ex.getRequestMethod())) params = JsonParser.parseString(Http.body(ex)).getAsJsonObject();
             else if (ex.getRequestURI().getRawQuery() != null) {
                 for (String kv : ex.getRequestURI().getRawQuery().split("&")) {
                     String[] p = kv.split("=", 2);
@@ -48,8 +54,14 @@ final class ParseHandler implements HttpHandler {
                 }
             }
             String method = params.has("_method") ? params.get("_method").getAsString() : ex.getRequestMethod();
-            if (!"GET".equals(method)) { error(ex, 400, 119, "the stand-in only reads; " + method + " is not supported"); return; }
             List<JsonObject> rows = rows(path[1]);
+            if (!"GET".equals(method)) {
+                JsonObject row = path.length == 2 && "POST".equals(method) ? new JsonObject()
+                        : path.length == 3 && "PUT".equals(method) ? rows.stream().filter(r -> path[2].equals(str(r.get("objectId")))).findFirst().orElse(null) : null;
+                if (row == null) { error(ex, 404, 101, "Object not found."); return; }
+                save(ex, path[1], row, params);
+                return;
+            }
             if (path.length == 3) {
                 JsonObject row = rows.stream().filter(r -> path[2].equals(str(r.get("objectId")))).findFirst().orElse(null);
                 if (row == null) error(ex, 404, 101, "Object not found.");
@@ -66,6 +78,27 @@ final class ParseHandler implements HttpHandler {
         Http.json(ex, status, GSON.toJson(Map.of("code", code, "error", message)));
     }
 
+    /** Sets the body's fields on the row (new when it has no objectId) and keeps it. */
+    private void save(HttpExchange ex, String className, JsonObject row, JsonObject body) throws IOException {
+        String now = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
+        JsonObject answer = new JsonObject();
+        row = row.deepCopy();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            if (e.getValue().isJsonObject() && e.getValue().getAsJsonObject().has("__op")) throw new IllegalArgumentException("plain values only");
+            row.add(e.getKey(), e.getValue());
+        }
+        if (!row.has("objectId")) {
+            row.addProperty("objectId", UUID.randomUUID().toString().replace("-", "").substring(0, 10));
+            row.addProperty("createdAt", now);
+            answer.add("objectId", row.get("objectId"));
+            answer.addProperty("createdAt", now);
+        }
+        row.addProperty("updatedAt", now);
+        answer.addProperty("updatedAt", now);
+        saved.computeIfAbsent(className, k -> new ConcurrentHashMap<>()).put(str(row.get("objectId")), row);
+        Http.json(ex, answer.has("objectId") ? 201 : 200, GSON.toJson(answer));
+    }
+
     private List<JsonObject> rows(String className) throws IOException {
         Path file = dir.resolve(className + ".json");
         List<JsonObject> rows = new ArrayList<>();
@@ -76,8 +109,9 @@ final class ParseHandler implements HttpHandler {
             JsonObject row = e.getAsJsonObject();
             if (!row.has("createdAt")) row.addProperty("createdAt", stamp);
             if (!row.has("updatedAt")) row.add("updatedAt", row.get("createdAt"));
-            rows.add(row);
+            rows.add(saved.getOrDefault(className, Map.of()).getOrDefault(str(row.get("objectId")), row));
         }
+        saved.getOrDefault(className, Map.of()).values().stream().filter(r -> !rows.contains(r)).forEach(rows::add);
         return rows;
     }
 

@@ -24,6 +24,10 @@ public final class StubServer implements AutoCloseable {
         StubServer server = new StubServer(http, pool);
         http.createContext("/api/", new StorefrontHandler(Catalogue.load(dataDir.resolve("catalogue.json"))));
         http.createContext("/parse/", new ParseHandler(dataDir.resolve("parse"), server));
+        http.createContext("/algolia/", new AlgoliaHandler(dataDir));
+        http.createContext("/yotpo/", new YotpoUGCHandler(dataDir));
+        http.createContext("/parse/functions/integrations_recharge_", new RechargeHandler(dataDir.resolve("recharge.json")));
+        http.createContext("/maps/api/place/", new GooglePlacesHandler(dataDir.resolve("places.json")));
         http.setExecutor(pool);
         http.start();
         return server;

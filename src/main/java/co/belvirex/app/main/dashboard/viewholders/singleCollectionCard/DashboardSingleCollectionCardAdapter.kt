@@ -59,7 +59,7 @@ class DashboardSingleCollectionCardAdapter(
             itemsClickListener.onProductClicked(
                 ProductWithIntentParams(
                     product = product,
-                    productViewSource = ProductViewSource.dashboard_single_collection_grid,
+                    source = ProductViewSource.dashboard_single_collection_grid,
                     collection = collection
                 )
             )

@@ -69,7 +69,7 @@ class CollectionRepository @Inject constructor(
         return shopifyCollectionsDataSource.findCollectionByHandle(collectionHandle)
     }
 
-    override suspend fun fetchCollectionProducts(collection: BelvirexCollection, sortOption: BaseSortOption, filterQuery: FilterQuery?, fetchNextPage: Boolean): List<Storefront.Product> {
+    override suspend fun fetchCollectionProducts(collection: BelvirexCollection, sortOption: BaseSortOption?, filterQuery: FilterQuery?, fetchNextPage: Boolean): List<Storefront.Product> {
         // The filter path is used only for a non-null query that has filters. The sort path
         // ignores filterQuery, and the filter path ignores sortOption and collection.
         return if (filterQuery != null && filterQuery.hasFilters) {
@@ -100,7 +100,7 @@ class CollectionRepository @Inject constructor(
     /**
      * Fetches sorted products and updates hasReachedLastPage.
      */
-    private suspend fun fetchSortedProducts(collection: BelvirexCollection, sortOption: BaseSortOption, fetchNextPage: Boolean): List<Storefront.Product> {
+    private suspend fun fetchSortedProducts(collection: BelvirexCollection, sortOption: BaseSortOption?, fetchNextPage: Boolean): List<Storefront.Product> {
         val products = sortDataSource.fetchSortedProducts(collection, fetchNextPage, sortOption)
         hasReachedLastPage = !sortDataSource.canFetchMoreProducts
         return products

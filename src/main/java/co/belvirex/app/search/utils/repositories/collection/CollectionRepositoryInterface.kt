@@ -32,7 +32,7 @@ interface CollectionRepositoryInterface {
 
     suspend fun fetchCollectionProducts(
         collection: BelvirexCollection,
-        sortOption: BaseSortOption,
+        sortOption: BaseSortOption?,
         filterQuery: FilterQuery?,
         fetchNextPage: Boolean
     ): List<Storefront.Product>

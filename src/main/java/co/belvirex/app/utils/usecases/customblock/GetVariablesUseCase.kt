@@ -1,0 +1,20 @@
+package co.belvirex.app.utils.usecases.customblock
+
+import co.belvirex.app.utils.analytics.AnalyticsHelper
+import co.belvirex.app.utils.analytics.AnalyticsInterface
+import co.belvirex.commonui.pokos.CustomBlockVariableDevice
+import co.belvirex.commonui.pokos.CustomBlockVariables
+import java.util.Locale
+
+/**
+ * The variables a merchant custom block page receives: the signed-in customer (none until the account's
+ * customer is available here) and the device (tracker id and locale).
+ */
+class GetVariablesUseCase(
+    private val analytics: AnalyticsInterface = AnalyticsHelper.newInstance()
+) {
+    operator fun invoke(): CustomBlockVariables = CustomBlockVariables(
+        customer = null,
+        device = CustomBlockVariableDevice(analytics.getDeviceIdFromBelvirexTracker(), Locale.getDefault().toLanguageTag())
+    )
+}

@@ -1,0 +1,10 @@
+package co.belvirex.utilities.listeners
+
+import android.widget.ImageView
+
+/**
+ * The favourite button was toggled to buttonState.
+ */
+interface FavoriteButtonListener {
+    fun onEvent(button: ImageView?, buttonState: Boolean)
+}
