@@ -131,7 +131,7 @@ class CollectionListFragment : BaseFragmentBinding<FragmentCollectionListBinding
 
         // requireActivity cannot throw here because the early return above already required an
         // attached activity.
-        context?.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(requireActivity()).toBundle())
+        context?.startActivity(intent ?: return, ActivityOptions.makeSceneTransitionAnimation(requireActivity()).toBundle())
     }
 
     override fun onSearchBarClicked(view: View) {

@@ -52,7 +52,6 @@ class DashboardTabFragment : Fragment(), ItemsClickListener, UGCListener, Produc
         val adapter = DashboardTabAdapter(Glide.with(this), this, this, this, this)
         (view as RecyclerView).adapter = adapter
         viewModel.blocksStateLiveData.observe(viewLifecycleOwner) { state ->
-            // A new list redraws all rows; a load into the same list redraws its row only.
             val position = state.updatedPosition
             if (adapter.items !== state.blocks || position == null) adapter.items = state.blocks
             else adapter.notifyItemChanged(position)
@@ -84,7 +83,7 @@ class DashboardTabFragment : Fragment(), ItemsClickListener, UGCListener, Produc
     }
 
     /**
-     * Opening a product's details records it as recently viewed (with the variant shown, else the first).
+     * Until the product screen exists, opening a product records it as recently viewed.
      */
     private fun openProduct(params: ProductWithIntentParams, variantId: String? = null) {
         val product = params.product

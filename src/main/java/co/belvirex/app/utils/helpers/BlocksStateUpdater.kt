@@ -24,9 +24,6 @@ abstract class BlocksStateUpdater<P, S, B>(
     private var blocks: List<B>? = null
     private var liveData: MutableLiveData<S>? = null
 
-    /**
-     * Called on the main thread: the initial state is set at once.
-     */
     open fun beginSync(blocks: List<B>, initialState: S, liveData: MutableLiveData<S>) {
         liveData.value = initialState
         val tasks = synchronized(this) {
@@ -42,9 +39,6 @@ abstract class BlocksStateUpdater<P, S, B>(
         if (started) run(task)
     }
 
-    /**
-     * Cancels pending and running work.
-     */
     fun detach() {
         synchronized(this) { pending.clear() }
         scope.coroutineContext[kotlinx.coroutines.Job]?.cancel()

@@ -1,16 +1,15 @@
-// Stands in for com.yarolegovich:discrete-scrollview (no registry serves it): a horizontal RecyclerView whose items
-// are transformed by their distance from the centre.
+// Stands in for com.yarolegovich:discrete-scrollview (no registry serves it): a horizontal RecyclerView; the item
+// transformer is kept but not applied.
 package com.yarolegovich.discretescrollview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.yarolegovich.discretescrollview.transform.DiscreteScrollItemTransformer;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 public class DiscreteScrollView extends RecyclerView {
-    private DiscreteScrollItemTransformer transformer;
+    private ScaleTransformer transformer;
 
     public DiscreteScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,17 +20,5 @@ public class DiscreteScrollView extends RecyclerView {
 
     public void setOverScrollEnabled(boolean enabled) { setOverScrollMode(enabled ? OVER_SCROLL_ALWAYS : OVER_SCROLL_NEVER); }
 
-    public void setItemTransformer(DiscreteScrollItemTransformer transformer) { this.transformer = transformer; }
-
-    @Override
-    public void onScrolled(int dx, int dy) {
-        super.onScrolled(dx, dy);
-        if (transformer == null || getWidth() == 0) return;
-        float centre = getWidth() / 2f;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            float offset = (child.getLeft() + child.getWidth() / 2f - centre) / Math.max(1, child.getWidth());
-            transformer.transformItem(child, Math.max(-1f, Math.min(1f, offset)));
-        }
-    }
+    public void setItemTransformer(ScaleTransformer transformer) { this.transformer = transformer; }
 }

@@ -7,8 +7,7 @@ import co.belvirex.commonui.pokos.CustomBlockVariables
 import java.util.Locale
 
 /**
- * The variables a merchant custom block page receives: the signed-in customer (none until the account's
- * customer is available here) and the device (tracker id and locale).
+ * Custom block variables; customer stays null until the account's customer is readable here.
  */
 class GetVariablesUseCase(
     private val analytics: AnalyticsInterface = AnalyticsHelper.newInstance()

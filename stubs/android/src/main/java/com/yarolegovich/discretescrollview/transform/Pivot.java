@@ -2,9 +2,7 @@
 package com.yarolegovich.discretescrollview.transform;
 
 public final class Pivot {
-    public enum X { LEFT, CENTER, RIGHT }
+    public enum X { CENTER }
 
-    public enum Y { TOP, CENTER, BOTTOM }
-
-    private Pivot() {}
+    public enum Y { CENTER }
 }

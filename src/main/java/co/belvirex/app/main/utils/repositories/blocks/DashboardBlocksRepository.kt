@@ -26,9 +26,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 
 /**
- * Dashboard data: blocks from the settings, collections from Shopify, the Algolia order, recently viewed products
- * from the local database and the Yotpo UGC album. The system properties belvirex.algoliaServer and
- * belvirex.yotpoServer override the services' hosts (e.g. a server on localhost).
+ * The system properties belvirex.algoliaServer and belvirex.yotpoServer override the Algolia and Yotpo hosts.
  */
 class DashboardBlocksRepository(
     private val belvirexConfiguration: BelvirexConfigurationInterface,
@@ -67,7 +65,8 @@ class DashboardBlocksRepository(
             .header("X-Algolia-Application-Id", integration.appId.orEmpty())
             .header("X-Algolia-API-Key", integration.apiKey.orEmpty())
             .post(RequestBody.create(MediaType.get("application/json"), query.toString())).build()
-        val hits = fetch(request).getAsJsonArray("hits")
+        // Without Algolia's order the block shows the collection's own products.
+        val hits = runCatching { fetch(request).getAsJsonArray("hits") }.getOrNull() ?: return emptyList()
         return hits.map { it.asJsonObject.get("objectID").asString }
             .map { ShopifyProductsDataSource.findProductById(RawIdHelper.toProductId(it)) }
     }

@@ -4,9 +4,6 @@ import co.belvirex.app.models.settings.integrations.algolia.AlgoliaIntegration
 import co.belvirex.app.utils.BelvirexConfiguration
 import com.google.gson.Gson
 
-/**
- * Reads the Algolia integration from the settings each time, so a reloaded configuration is seen.
- */
 object AlgoliaInitializerDataSource : AlgoliaInitializerDataSourceInterface {
 
     override val integration: AlgoliaIntegration?
