@@ -9,6 +9,7 @@ import co.belvirex.app.utils.dataSources.parse.ConfigDataSource
 import co.belvirex.app.utils.helpers.AppsFlyerDeepLinkHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
+import co.belvirex.app.utils.repositories.subscriptions.initSubscriptionProducts
 import co.belvirex.app.utils.sailthru.Sailthru
 import co.belvirex.datamodel.AppDatabase
 import co.belvirex.utilities.Logger
@@ -85,8 +86,8 @@ class BelvirexBaseApplication @Inject constructor() : Application() {
     }
 
     /**
-     * The load blocks on the network, so it runs off the main thread; Sailthru reads the loaded
-     * settings.
+     * The load blocks on the network, so it runs off the main thread; Sailthru and the subscription
+     * products read the loaded settings.
      */
     private fun setupConfiguration() {
         configurationLoad = applicationScope.launch(Dispatchers.IO) {
@@ -96,6 +97,7 @@ class BelvirexBaseApplication @Inject constructor() : Application() {
                 Logger.logError("BelvirexBaseApplication", error.message, error)
             }
             setupSailthru()
+            applicationScope.initSubscriptionProducts()
         }
     }
 

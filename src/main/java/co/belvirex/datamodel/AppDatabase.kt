@@ -22,10 +22,7 @@ abstract class AppDatabase : RoomDatabase() {
         private const val NAME = "belvirex.db"
         const val MAX_RECENTLY_VIEWED = 20
 
-        /**
-         * Each time the database opens, rows beyond the newest MAX_RECENTLY_VIEWED are dropped in
-         * scope.
-         */
+        /** Each time the database opens, rows beyond the newest MAX_RECENTLY_VIEWED are dropped in scope. */
         fun buildDatabase(context: Context, scope: CoroutineScope): AppDatabase {
             lateinit var database: AppDatabase
             database = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, NAME)

@@ -2,6 +2,7 @@ package co.belvirex.app.main
 
 import android.content.ActivityNotFoundException
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -51,7 +52,7 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener {
     }
 
     private fun showSettings() {
-        findViewById<android.view.View>(R.id.progressIndicator).gone()
+        findViewById<View>(R.id.progressIndicator).gone()
         title = BelvirexConfiguration.app?.title ?: getString(R.string.app_name)
         findViewById<TextView>(R.id.titleTextView).text = title
         menuAdapter.items = BelvirexConfiguration.settings?.menu.orEmpty().map { MenuItemHolder.from(MenuEntry(it)) }

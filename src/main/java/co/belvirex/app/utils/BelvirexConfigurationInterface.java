@@ -5,10 +5,7 @@ import androidx.annotation.Nullable;
 import co.belvirex.app.models.app.App;
 import co.belvirex.app.models.settings.Settings;
 
-/**
- * Read-only view of the merchant app configuration. A Java interface, so Kotlin reads both
- * {@code settings} and {@code getSettings()}.
- */
+/** Read-only view of the merchant app configuration. */
 public interface BelvirexConfigurationInterface {
   @Nullable
   Settings getSettings();

@@ -3,10 +3,7 @@ package co.belvirex.commonui.listeners
 import android.os.SystemClock
 import android.view.View
 
-/**
- * Passes a click on only when interval milliseconds have gone by since the last one it passed,
- * so double taps do not run the action twice.
- */
+/** Passes a click on only when interval milliseconds have gone by since the last one it passed, so double taps do not run the action twice. */
 class SafeClickListener(
     private val interval: Long = 1000L,
     private val onSafeClick: (View) -> Unit

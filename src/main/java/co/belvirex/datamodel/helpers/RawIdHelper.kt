@@ -4,10 +4,7 @@ import android.util.Base64
 
 import com.shopify.buy3.Storefront
 
-/**
- * Default id converter. Reads plain global ids and the Base64-encoded ones of Storefront APIs
- * before 2022-04; writes plain global ids.
- */
+/** Default id converter. */
 object RawIdHelper : RawIdHelperInterface {
 
     private const val GLOBAL_ID_PREFIX = "gid://shopify/"

@@ -1,5 +1,6 @@
 package co.belvirex.app.dashboard
 
+import co.belvirex.app.awaitUntil
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -72,22 +73,13 @@ class DashboardTabFragmentTest {
         fragment.viewModel.blocksStateLiveData.observeForever { states.add(it) }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun <T> offMain(block: () -> T): T {
         var result: T? = null
         thread { result = block() }.join()
         return result!!
     }
 
-    private fun loaded() = waitFor { states.size >= 8 }
+    private fun loaded() = awaitUntil { states.size >= 8 }
 
     private fun position(id: String) = states.last().blocks.indexOfFirst { it.id == id }
 
@@ -181,9 +173,9 @@ class DashboardTabFragmentTest {
         loaded()
         holder("product").itemView.performClick()
 
-        waitFor { fragment.viewModel.showProductLiveEvent.value != null }
+        awaitUntil { fragment.viewModel.showProductLiveEvent.value != null }
         assertEquals("Chino Shorts", fragment.viewModel.showProductLiveEvent.value!!.product.title)
-        waitFor { offMain { dao.getRecentlyViewed(5) }.firstOrNull()?.productId == "gid://shopify/Product/1002" }
+        awaitUntil { offMain { dao.getRecentlyViewed(5) }.firstOrNull()?.productId == "gid://shopify/Product/1002" }
     }
 
     @Test

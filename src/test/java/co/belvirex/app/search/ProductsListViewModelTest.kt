@@ -1,5 +1,6 @@
 package co.belvirex.app.search
 
+import co.belvirex.app.awaitUntil
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.R
 import co.belvirex.app.models.filter.FilterQuery

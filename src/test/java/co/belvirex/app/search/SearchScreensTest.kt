@@ -1,5 +1,6 @@
 package co.belvirex.app.search
 
+import co.belvirex.app.awaitUntil
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

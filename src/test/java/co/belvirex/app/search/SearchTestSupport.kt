@@ -28,10 +28,7 @@ abstract class SearchTest {
     }
 }
 
-/**
- * A Storefront stand-in over the test catalogue plus collection 504 "Basics" of 25 products (two pages), next to
- * StandIns' Parse server.
- */
+/** A Storefront stand-in over the test catalogue plus collection 504 "Basics" of 25 products (two pages), next to StandIns' Parse server. */
 object SearchStandIns {
     private val storefront: StubServer by lazy {
         val dir = Files.createTempDirectory("search")
@@ -65,15 +62,4 @@ object SearchStandIns {
         UserRepository.user = customerId?.let { ShopifyCustomer(it, "$it@example.com") }
         PreferencesHelper.instance.userToken = expiration?.let { UserToken("token-$customerId", it) }
     }
-}
-
-/** Runs the main looper until the condition holds (10 s at most). */
-fun awaitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        Thread.sleep(20)
-    }
-    assertTrue("condition not met in time", condition())
 }

@@ -14,14 +14,3 @@ fun setUpRecharge(authToken: String? = "bvx-auth-jane") {
     System.setProperty("belvirex.googlePlacesUrl", StandIns.server.url + "maps/api/place/")
     PreferencesHelper.instance.belvirexAuthToken = authToken
 }
-
-/** Runs the main looper until the condition holds (10 s at most). */
-fun awaitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        Thread.sleep(20)
-    }
-    assertTrue("condition not met in time", condition())
-}

@@ -25,10 +25,7 @@ import com.belvirex.tracker.events.CollectionViewSource
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
 
-/**
- * The sub-items of a Browse entry (extras "navigationItem" and "title"), each with its collection;
- * a tap opens a sub-item as the Browse list does.
- */
+/** The sub-items of a Browse entry (extras "navigationItem" and "title"), each with its collection; a tap opens a sub-item as the Browse list does. */
 class SubItemsActivity : BaseActivity(), OnCollectionItemClickListener, SearchBarListener {
 
     private val analyticsHelper by lazy { createAnalyticsHelper() }

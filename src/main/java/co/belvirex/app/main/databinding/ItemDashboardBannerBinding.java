@@ -31,11 +31,6 @@ public final class ItemDashboardBannerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemDashboardBannerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_banner, parent, false);

@@ -41,11 +41,6 @@ public final class ItemDashboardCollectionsCarouselBinding implements ViewBindin
   }
 
   @NonNull
-  public static ItemDashboardCollectionsCarouselBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardCollectionsCarouselBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_collections_carousel, parent, false);

@@ -63,11 +63,6 @@ public final class ItemDashboardCountdownTimerBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemDashboardCountdownTimerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardCountdownTimerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_countdown_timer, parent, false);

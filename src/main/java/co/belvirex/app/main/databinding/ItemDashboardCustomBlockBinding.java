@@ -39,11 +39,6 @@ public final class ItemDashboardCustomBlockBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemDashboardCustomBlockBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardCustomBlockBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_custom_block, parent, false);

@@ -53,11 +53,6 @@ public final class ItemDashboardFeaturedProductsGridBinding implements ViewBindi
   }
 
   @NonNull
-  public static ItemDashboardFeaturedProductsGridBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardFeaturedProductsGridBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_featured_products_grid, parent, false);

@@ -35,11 +35,6 @@ public final class ItemDashboardMultiCollectionsCirclesBinding implements ViewBi
   }
 
   @NonNull
-  public static ItemDashboardMultiCollectionsCirclesBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardMultiCollectionsCirclesBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_multi_collections_circles, parent, false);

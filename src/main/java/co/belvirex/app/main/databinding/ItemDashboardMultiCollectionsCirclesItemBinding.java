@@ -40,11 +40,6 @@ public final class ItemDashboardMultiCollectionsCirclesItemBinding implements Vi
   }
 
   @NonNull
-  public static ItemDashboardMultiCollectionsCirclesItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardMultiCollectionsCirclesItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_multi_collections_circles_item, parent, false);

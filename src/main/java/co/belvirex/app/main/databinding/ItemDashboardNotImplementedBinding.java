@@ -30,11 +30,6 @@ public final class ItemDashboardNotImplementedBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemDashboardNotImplementedBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardNotImplementedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_not_implemented, parent, false);

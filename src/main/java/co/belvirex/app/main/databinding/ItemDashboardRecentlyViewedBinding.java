@@ -40,11 +40,6 @@ public final class ItemDashboardRecentlyViewedBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemDashboardRecentlyViewedBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardRecentlyViewedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_recently_viewed, parent, false);

@@ -53,11 +53,6 @@ public final class ItemDashboardSingleCollectionCardBinding implements ViewBindi
   }
 
   @NonNull
-  public static ItemDashboardSingleCollectionCardBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardSingleCollectionCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_single_collection_card, parent, false);

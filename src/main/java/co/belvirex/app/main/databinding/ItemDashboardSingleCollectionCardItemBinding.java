@@ -52,11 +52,6 @@ public final class ItemDashboardSingleCollectionCardItemBinding implements ViewB
   }
 
   @NonNull
-  public static ItemDashboardSingleCollectionCardItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardSingleCollectionCardItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_single_collection_card_item, parent, false);

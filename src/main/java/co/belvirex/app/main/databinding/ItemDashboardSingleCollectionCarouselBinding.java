@@ -57,11 +57,6 @@ public final class ItemDashboardSingleCollectionCarouselBinding implements ViewB
   }
 
   @NonNull
-  public static ItemDashboardSingleCollectionCarouselBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardSingleCollectionCarouselBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_single_collection_carousel, parent, false);

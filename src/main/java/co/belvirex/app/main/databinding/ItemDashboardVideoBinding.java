@@ -36,11 +36,6 @@ public final class ItemDashboardVideoBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemDashboardVideoBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ItemDashboardVideoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_dashboard_video, parent, false);

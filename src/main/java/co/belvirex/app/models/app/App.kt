@@ -2,10 +2,7 @@ package co.belvirex.app.models.app
 
 import co.belvirex.app.models.settings.Settings
 
-/**
- * The merchant app record: Shopify store and Storefront token, settings, logos, native-checkout
- * flag and access flags.
- */
+/** The merchant app record: Shopify store and Storefront token, settings, logos, native-checkout flag and access flags. */
 data class App(
     val shopifyApiKey: String?,
     val shopifyStore: String?,

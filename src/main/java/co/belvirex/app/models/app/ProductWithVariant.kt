@@ -4,10 +4,7 @@ import co.belvirex.app.utils.helpers.countdowntimer.CountdownTimerStateHolder
 
 import com.shopify.buy3.Storefront
 
-/**
- * A product of the products grid with its UI flags. The countdown holder is set only while the
- * product is not launched yet.
- */
+/** A product of the products grid with its UI flags. */
 data class ProductWithVariant(
     val product: Storefront.Product,
     var isFavorite: Boolean = false,

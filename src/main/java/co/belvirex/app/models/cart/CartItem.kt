@@ -29,10 +29,7 @@ data class CartItem(
     val price: BigDecimal
         get() = variant.priceV2.amount.toBigDecimal()
 
-    /**
-     * Price of one unit with the subscription discount: a fixed amount off, or else a percentage.
-     * Null without a subscription product or its discount.
-     */
+    /** Price of one unit with the subscription discount: a fixed amount off, or else a percentage. */
     val rechargePrice: BigDecimal?
         get() {
             val discount = subscriptionProduct?.discountAmount?.toBigDecimal() ?: return null

@@ -36,6 +36,7 @@ data class PersistableCartItem(
     @SerializedName("rechargeProduct")
     @Deprecated("due to new implementation of subscription product")
     var rechargeProduct: RechargeProduct? = null,
+    @Expose
     @SerializedName("subscriptionProduct")
     var subscriptionProduct: SubscriptionProduct? = null,
     @Expose

@@ -2,10 +2,7 @@ package co.belvirex.app.models.recharge
 
 import com.google.gson.annotations.SerializedName
 
-/**
- * A Recharge charge (a next order), QUEUED or SKIPPED; it belongs to the subscriptions of its line
- * items, or to subscriptionId.
- */
+/** A Recharge charge (a next order), QUEUED or SKIPPED; it belongs to the subscriptions of its line items, or to subscriptionId. */
 data class Charge(
     val id: Int? = null,
     val status: String? = null,

@@ -3,10 +3,7 @@ package co.belvirex.app.models.settings
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-/**
- * A configured filter group, such as "Colour". Inside a FilterQuery it holds only the selected
- * filters.
- */
+/** A configured filter group, such as "Colour". */
 data class FilterCategory(
     @Expose
     @SerializedName("title")

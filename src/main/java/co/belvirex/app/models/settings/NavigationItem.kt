@@ -5,10 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-/**
- * A Browse entry: a collection by raw numeric id, with optional children. Serializable, so it
- * travels as an Intent extra.
- */
+/** A Browse entry: a collection by raw numeric id, with optional children. */
 data class NavigationItem(
     @Expose
     @SerializedName("itemId")

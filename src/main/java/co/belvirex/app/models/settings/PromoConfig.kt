@@ -1,9 +1,6 @@
 package co.belvirex.app.models.settings
 
-/**
- * Promo settings. The raw promo-banner maps of settings.config.promos are attached after parsing
- * and kept for the promo engine; Gson never reads or writes them.
- */
+/** Promo settings. */
 class PromoConfig {
 
     @Transient

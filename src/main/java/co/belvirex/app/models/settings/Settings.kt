@@ -9,6 +9,7 @@ import co.belvirex.app.models.settings.integrations.search.CultureKingsAlgoliaIn
 import co.belvirex.app.models.settings.integrations.search.PhotoSearchIntegration
 import co.belvirex.app.models.settings.integrations.search.VendorLogosIntegration
 import co.belvirex.app.models.settings.integrations.search.WishlistIntegration
+import co.belvirex.app.models.settings.integrations.klaviyo.KlaviyoIntegration
 import co.belvirex.app.models.settings.integrations.yotpo.YotpoUGCIntegration
 
 import com.google.gson.Gson
@@ -16,10 +17,7 @@ import com.google.gson.JsonObject
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
-/**
- * Merchant settings, parsed with Gson from the settings JSON of the Parse app. Every field has a
- * default, so keys missing from the JSON stay null.
- */
+/** Merchant settings, parsed with Gson from the settings JSON of the Parse app. */
 data class Settings(
     @Expose
     @SerializedName("navigationItems")
@@ -53,10 +51,7 @@ data class Settings(
     val blocks: List<SettingsBlock>? = null
 ) {
 
-    /**
-     * Each entry becomes the Integration subclass its "type" names; entries of an unknown type are
-     * skipped. Null when the settings hold no integrations.
-     */
+    /** Each entry becomes the Integration subclass its "type" names; entries of an unknown type are skipped. */
     fun getIntegrations(gson: Gson): List<Integration>? = integrations?.mapNotNull { json ->
         val type = json.get(TYPE)?.takeIf { it.isJsonPrimitive }?.asString
         INTEGRATION_TYPES[type]?.let { gson.fromJson(json, it) }
@@ -73,7 +68,8 @@ data class Settings(
             "wishlist" to WishlistIntegration::class.java,
             "photo_search" to PhotoSearchIntegration::class.java,
             "barcode_scanner" to BarcodeScannerIntegration::class.java,
-            "vendor_logos" to VendorLogosIntegration::class.java
+            "vendor_logos" to VendorLogosIntegration::class.java,
+            "klaviyo" to KlaviyoIntegration::class.java
         )
     }
 }

@@ -9,11 +9,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.shopify.buy3.Storefront
 
-/**
- * One dashboard block from the store settings. The constructor fields come from the JSON; the
- * transient fields are filled at run time. Not a data class: blocks are map keys while their
- * runtime fields change, so equality stays identity.
- */
+/** One dashboard block from the store settings. */
 class SettingsBlock(
     @Expose
     @SerializedName("type")

@@ -10,10 +10,7 @@ data class SettingsMenu(
     @Expose
     @SerializedName("title")
     val title: String? = null,
-    /**
-     * What the entry opens: TYPE_COLLECTION (value = raw collection id), TYPE_WEB_PAGE (value = URL)
-     * or TYPE_SEARCH.
-     */
+    /** What the entry opens: TYPE_COLLECTION (value = raw collection id), TYPE_WEB_PAGE (value = URL) or TYPE_SEARCH. */
     @Expose
     @SerializedName("type")
     val type: String? = null,

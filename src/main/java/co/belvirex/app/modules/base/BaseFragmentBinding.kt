@@ -5,10 +5,7 @@ import androidx.viewbinding.ViewBinding
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 
-/**
- * Holds the view binding of a fragment: subclasses set _binding in onCreateView and read binding
- * until super.onDestroyView().
- */
+/** Holds the view binding of a fragment: subclasses set _binding in onCreateView and read binding until super.onDestroyView(). */
 abstract class BaseFragmentBinding<VB : ViewBinding> : Fragment() {
 
     protected var _binding: VB? = null

@@ -48,15 +48,18 @@ abstract class GooglePayBaseActivity : BaseActivity() {
                 requestCode,
                 resultCode,
                 data,
-                object : PayHelper.WalletResponseHandler {
+                object : PayHelper.WalletResponseHandler() {
 
                     override fun onWalletError(requestCode: Int, errorCode: Int) {
+                        dismissLoadingDialog()
                         DialogHelper.showAlertDialog(
                             this@GooglePayBaseActivity,
                             getString(R.string.checkout_google_pay_error),
                             getString(R.string.checkout_failed_to_process_payment)
                         )
                     }
+
+                    override fun onWalletRequestCancel(requestCode: Int) = dismissLoadingDialog()
 
                     override fun onMaskedWallet(maskedWallet: MaskedWallet) {
                         updateCheckout(maskedWallet)

@@ -5,12 +5,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.models.app.ProductWithVariant
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.modules.quickopenproduct.QuickOpenProductSheet
 import co.belvirex.app.utils.extensions.asCurrency
 import co.belvirex.app.utils.extensions.gone
 import co.belvirex.app.utils.extensions.setAspectRatio
@@ -68,10 +70,7 @@ abstract class ProductViewHolder(
         if (variant != null) setupVariantView(product, variant) else setupProductView(product)
     }
 
-    /**
-     * A subscription line shows its subscription price and label, with the one-time price struck
-     * through as the discount.
-     */
+    /** A subscription line shows its subscription price and label, with the one-time price struck through as the discount. */
     fun updateDiscount(cartItem: CartItem) {
         val subscriptionPrice = cartItem.rechargePrice.takeIf { allowSubscription }
         viewsList["itemSubscription"]?.setVisible(subscriptionPrice != null)
@@ -86,16 +85,14 @@ abstract class ProductViewHolder(
     fun isProductSoldOut(product: Storefront.Product): Boolean = product.availableForSale != true
 
     /**
-     * Quick add opens the product, as a tap on the card does, until the quick-open sheet exists.
+     * Quick add opens the quick-open sheet; outside an activity it opens the product, as a tap on the card does.
      */
     fun quickAddClickAction(product: ProductWithVariant, holder: ProductViewHolder): () -> Unit = {
-        holder.itemView.performClick()
+        (holder.itemView.context as? FragmentActivity)?.let { QuickOpenProductSheet(product.product).show(it.supportFragmentManager, "quick_open") }
+            ?: holder.itemView.performClick()
     }
 
-    /**
-     * Observes the countdown with this row's lifecycle and tells countdownTimerListener when it
-     * reaches zero.
-     */
+    /** Observes the countdown with this row's lifecycle and tells countdownTimerListener when it reaches zero. */
     fun observeCountdownTimer(data: CountdownTimerData? = countdownTimerData) {
         countdownTimerData = data
         data?.seconds?.observe(this) {
@@ -146,10 +143,7 @@ abstract class ProductViewHolder(
         return listOfNotNull(price.asCurrency(), compareAt?.asCurrency()).joinToString(" ")
     }
 
-    /**
-     * Images whose alt text says "plus" show plus-size models: preferred in plus-size collections,
-     * left out when filterPlusSizeImages is set.
-     */
+    /** Images whose alt text says "plus" show plus-size models: preferred in plus-size collections, left out when filterPlusSizeImages is set. */
     private fun chooseImage(product: Storefront.Product): Storefront.Image? {
         val images = product.images?.edges?.mapNotNull { it.node }.orEmpty()
         val isPlusImage = { image: Storefront.Image -> image.altText?.contains("plus", ignoreCase = true) == true }

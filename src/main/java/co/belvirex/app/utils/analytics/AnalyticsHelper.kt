@@ -55,10 +55,7 @@ class AnalyticsHelper(private val managers: List<AnalyticsManagerInterface>) : A
         "asset_link" to assetLink, "product_title" to productTitle, "block_index" to blockIndex, "block_type" to blockType
     )
 
-    /**
-     * A random id kept for the life of the process (the Belvirex tracker, which keeps one per
-     * install, is not part of this build).
-     */
+    /** A random id kept for the life of the process (the Belvirex tracker, which keeps one per install, is not part of this build). */
     override fun getDeviceIdFromBelvirexTracker(): String = deviceId
 
     /**

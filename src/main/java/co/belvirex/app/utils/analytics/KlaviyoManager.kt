@@ -20,7 +20,8 @@ import com.google.gson.Gson
  */
 class KlaviyoManager(
     private val apiUrl: String,
-    private val key: String
+    private val key: String,
+    private val backInStockUrl: String = DEFAULT_BACK_IN_STOCK_URL
 ) : AnalyticsManagerInterface {
 
     /**
@@ -81,10 +82,10 @@ class KlaviyoManager(
         val authKey = key
 
         if (userEmail != null) {
-            // Uses a fixed base URL here, not apiUrl, and passes the key as a call argument.
+            // Uses its own base URL setting here, not apiUrl, and passes the key as a call argument.
             val klaviyoService = RetrofitHelper
                 .createClient(
-                    apiUrl = "https://a.klaviyo.com/api/",
+                    apiUrl = backInStockUrl,
                     authKey = null,
                     tokenPrefix = "X-Authorization"
                 ).create(KlaviyoService::class.java)
@@ -100,4 +101,7 @@ class KlaviyoManager(
         }
     }
 
+    companion object {
+        const val DEFAULT_BACK_IN_STOCK_URL = "https://a.klaviyo.com/api/"
+    }
 }

@@ -5,10 +5,7 @@ import com.parse.ParseObject
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-/**
- * A string field of a Parse object, named like the property. Parse keeps createdAt outside its fields, so
- * that one is read from getCreatedAt() as ISO 8601 text.
- */
+/** A string field of a Parse object, named like the property. */
 class ParseStringDelegate : ReadWriteProperty<ParseObject, String?> {
 
     override fun getValue(thisRef: ParseObject, property: KProperty<*>): String? =

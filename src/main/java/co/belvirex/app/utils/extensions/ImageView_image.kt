@@ -13,10 +13,7 @@ fun ImageView.setUrlWithOwner(glideManager: RequestManager, url: String?, @Drawa
     (placeholder?.let { request.placeholder(it) } ?: request).into(this)
 }
 
-/**
- * true fills the view (CENTER_CROP), false fits the image (FIT_CENTER), null keeps the layout's
- * scale type.
- */
+/** true fills the view (CENTER_CROP), false fits the image (FIT_CENTER), null keeps the layout's scale type. */
 fun ImageView.setImageScale(imageFill: Boolean?) {
     when (imageFill) {
         true -> scaleType = ImageView.ScaleType.CENTER_CROP

@@ -8,10 +8,7 @@ import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONObject
 
-/**
- * JSON text of the value under key (a map, list, JSON object or nested Parse object) for Gson; null when
- * there is none. Dates become ISO 8601 text.
- */
+/** JSON text of the value under key (a map, list, JSON object or nested Parse object) for Gson; null when there is none. */
 fun ParseObject.getJson(key: String): String? = get(key)?.let { toJsonValue(it).toString() }
 
 /**

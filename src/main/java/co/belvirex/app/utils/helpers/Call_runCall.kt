@@ -10,11 +10,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import java.io.IOException
 
-/**
- * Enqueues the call and returns it. success gets the body of a 2xx answer; an error answer fails
- * with the server's "error" text (else "HTTP <code>"), a network error with its own. Both
- * callbacks run on the main thread.
- */
+/** Enqueues the call and returns it. */
 fun <T> Call<T>.runCall(success: (T) -> Unit, failure: (Throwable?) -> Unit): Call<T> {
     val main = Handler(Looper.getMainLooper())
     enqueue(object : Callback<T> {

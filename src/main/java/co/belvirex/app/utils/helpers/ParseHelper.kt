@@ -7,10 +7,7 @@ import com.parse.ParseCloud
  */
 object ParseHelper {
 
-    /**
-     * Calls the cloud function and returns its decoded result (a HashMap for a JSON object). It
-     * blocks, so call it off the main thread.
-     */
+    /** Calls the cloud function and returns its decoded result (a HashMap for a JSON object). */
     fun callFunctionInBackground(name: String, params: Map<String, Any?>): Any? =
         ParseCloud.callFunction<Any?>(name, params)
 }

@@ -6,10 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
-/**
- * One-shot event: each value reaches one observer once, and is not replayed to a new observer.
- * postValue is inherited as is, so it still takes null.
- */
+/** One-shot event: each value reaches one observer once, and is not replayed to a new observer. */
 class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)

@@ -1,9 +1,6 @@
 package co.belvirex.app.utils.pokos
 
-/**
- * A product metafield to request. The alias names its selection (read back with withAlias), so it is
- * non-empty and holds no "__" or "-".
- */
+/** A product metafield to request. */
 data class Metafield(
     val namespace: String,
     val key: String,

@@ -10,10 +10,7 @@ import com.google.gson.Gson
  */
 object Sailthru {
 
-    /**
-     * Looks for an enabled Sailthru integration in the settings; without one (or before the
-     * settings load) it does nothing.
-     */
+    /** Looks for an enabled Sailthru integration in the settings; without one (or before the settings load) it does nothing. */
     fun init() {
         val integration = BelvirexConfiguration.app?.settings?.getIntegrations(Gson())
             ?.filterIsInstance<SailthruIntegration>()?.firstOrNull { it.enabled } ?: return

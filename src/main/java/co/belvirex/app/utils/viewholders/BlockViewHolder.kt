@@ -24,10 +24,7 @@ abstract class BlockViewHolder(parent: ViewGroup, @LayoutRes layoutRes: Int) :
 
     abstract fun onBlockChange(block: SettingsBlock)
 
-    /**
-     * Same rule as SettingsBlock.getProducts: the block's Algolia products first, else the
-     * collection's.
-     */
+    /** Same rule as SettingsBlock.getProducts: the block's Algolia products first, else the collection's. */
     fun getProducts(block: SettingsBlock, collection: Storefront.Collection?): List<Storefront.Product> =
         block.getProducts(collection)
 }

@@ -50,12 +50,19 @@ public final class GraphClient {
     public String getEndpoint() { return endpoint; }
 
     public GraphCall<Storefront.QueryRoot> queryGraph(Storefront.QueryRootQuery query) {
-        Request request = new Request.Builder()
+        return new GraphCall<>(http.newCall(request(query.toString())), Storefront.QueryRoot::new);
+    }
+
+    public GraphCall<Storefront.Mutation> mutateGraph(Storefront.MutationQuery mutation) {
+        return new GraphCall<>(http.newCall(request(mutation.toString())), Storefront.Mutation::new);
+    }
+
+    private Request request(String graphql) {
+        return new Request.Builder()
                 .url(endpoint)
                 .header("X-Shopify-Storefront-Access-Token", accessToken)
                 .header("Accept", "application/json")
-                .post(RequestBody.create(GRAPHQL, query.toString()))
+                .post(RequestBody.create(GRAPHQL, graphql))
                 .build();
-        return new GraphCall<>(http.newCall(request), Storefront.QueryRoot::new);
     }
 }

@@ -59,6 +59,7 @@ public final class Storefront {
         public QueryRootQuery collection(Def<Args> args, Def<CollectionQuery> d) { return f("collection", args, d, CollectionQuery::new); }
         public QueryRootQuery collections(Def<Args> args, Def<CollectionConnectionQuery> d) { return f("collections", args, d, CollectionConnectionQuery::new); }
         public QueryRootQuery products(Def<Args> args, Def<ProductConnectionQuery> d) { return f("products", args, d, ProductConnectionQuery::new); }
+        public QueryRootQuery customer(String customerAccessToken, Def<CustomerQuery> d) { return f("customer", a -> a.str("customerAccessToken", customerAccessToken), d, CustomerQuery::new); }
         @Override public String toString() { return _queryBuilder.toString(); }
     }
 
@@ -215,6 +216,7 @@ public final class Storefront {
         public Collection getCollection() { return o("collection", Collection::new); }
         public CollectionConnection getCollections() { return o("collections", CollectionConnection::new); }
         public ProductConnection getProducts() { return o("products", ProductConnection::new); }
+        public Customer getCustomer() { return o("customer", Customer::new); }
     }
 
     public static class UnknownNode extends Response<UnknownNode> implements Node {
@@ -357,6 +359,7 @@ public final class Storefront {
         public CheckoutQuery email() { return f("email"); }
         public CheckoutQuery note() { return f("note"); }
         public CheckoutQuery webUrl() { return f("webUrl"); }
+        public CheckoutQuery completedAt() { return f("completedAt"); }
         public CheckoutQuery currencyCode() { return f("currencyCode"); }
         public CheckoutQuery discountApplications(Def<Args> args, Def<DiscountApplicationConnectionQuery> d) { return f("discountApplications", args, d, DiscountApplicationConnectionQuery::new); }
         public CheckoutQuery shippingDiscountAllocations(Def<DiscountAllocationQuery> d) { return f("shippingDiscountAllocations", d, DiscountAllocationQuery::new); }
@@ -573,5 +576,176 @@ public final class Storefront {
     public static class OrderLineItemQuery extends Selection<OrderLineItemQuery> {
         OrderLineItemQuery(StringBuilder b) { super(b); }
         public OrderLineItemQuery title() { return f("title"); }
+    }
+
+    // ---------------------------------------------------------------- customer sign-in and checkout (mutations);
+    // one payload builder and type serve the checkout mutations, whose selections are alike.
+
+    public interface MutationQueryDefinition { void define(MutationQuery mutation); }
+
+    public static MutationQuery mutation(MutationQueryDefinition d) {
+        StringBuilder b = new StringBuilder("mutation{");
+        MutationQuery m = new MutationQuery(b);
+        d.define(m);
+        b.append('}');
+        return m;
+    }
+
+    public static class MutationQuery extends Selection<MutationQuery> {
+        MutationQuery(StringBuilder b) { super(b); }
+        private Def<Args> in(Object... nameValue) {
+            return a -> { for (int i = 0; i < nameValue.length; i += 2) a.raw((String) nameValue[i], Input.literal(nameValue[i + 1])); };
+        }
+        public MutationQuery customerAccessTokenCreate(CustomerAccessTokenCreateInput input, Def<CustomerAccessTokenCreatePayloadQuery> d) { return f("customerAccessTokenCreate", in("input", input), d, CustomerAccessTokenCreatePayloadQuery::new); }
+        public MutationQuery checkoutCreate(CheckoutCreateInput input, Def<CheckoutPayloadQuery> d) { return f("checkoutCreate", in("input", input), d, CheckoutPayloadQuery::new); }
+        public MutationQuery checkoutEmailUpdateV2(ID checkoutId, String email, Def<CheckoutPayloadQuery> d) { return f("checkoutEmailUpdateV2", in("checkoutId", checkoutId, "email", email), d, CheckoutPayloadQuery::new); }
+        public MutationQuery checkoutShippingAddressUpdateV2(MailingAddressInput address, ID checkoutId, Def<CheckoutPayloadQuery> d) { return f("checkoutShippingAddressUpdateV2", in("shippingAddress", address, "checkoutId", checkoutId), d, CheckoutPayloadQuery::new); }
+        public MutationQuery checkoutShippingLineUpdate(ID checkoutId, String shippingRateHandle, Def<CheckoutPayloadQuery> d) { return f("checkoutShippingLineUpdate", in("checkoutId", checkoutId, "shippingRateHandle", shippingRateHandle), d, CheckoutPayloadQuery::new); }
+        public MutationQuery checkoutCompleteWithTokenizedPaymentV3(ID checkoutId, TokenizedPaymentInputV3 payment, Def<CheckoutPayloadQuery> d) { return f("checkoutCompleteWithTokenizedPaymentV3", in("checkoutId", checkoutId, "payment", payment), d, CheckoutPayloadQuery::new); }
+        @Override public String toString() { return _queryBuilder.toString(); }
+    }
+
+    public static class CustomerAccessTokenCreatePayloadQuery extends Selection<CustomerAccessTokenCreatePayloadQuery> {
+        CustomerAccessTokenCreatePayloadQuery(StringBuilder b) { super(b); }
+        public CustomerAccessTokenCreatePayloadQuery customerAccessToken(Def<CustomerAccessTokenQuery> d) { return f("customerAccessToken", d, CustomerAccessTokenQuery::new); }
+        public CustomerAccessTokenCreatePayloadQuery customerUserErrors(Def<CustomerUserErrorQuery> d) { return f("customerUserErrors", d, CustomerUserErrorQuery::new); }
+    }
+
+    public static class CheckoutPayloadQuery extends Selection<CheckoutPayloadQuery> {
+        CheckoutPayloadQuery(StringBuilder b) { super(b); }
+        public CheckoutPayloadQuery checkout(Def<CheckoutQuery> d) { return f("checkout", d, CheckoutQuery::new); }
+        public CheckoutPayloadQuery payment(Def<PaymentQuery> d) { return f("payment", d, PaymentQuery::new); }
+        public CheckoutPayloadQuery checkoutUserErrors(Def<CheckoutUserErrorQuery> d) { return f("checkoutUserErrors", d, CheckoutUserErrorQuery::new); }
+    }
+
+    /** Input objects written as GraphQL literals: fields in the order set, nulls left out. */
+    public abstract static class Input {
+        private final java.util.LinkedHashMap<String, Object> fields = new java.util.LinkedHashMap<>();
+        @SuppressWarnings("unchecked") <T extends Input> T put(String name, Object value) { fields.put(name, value); return (T) this; }
+        static String literal(Object v) {
+            if (v instanceof String || v instanceof ID) { StringBuilder b = new StringBuilder(); com.shopify.graphql.support.Query.appendQuotedString(b, v.toString()); return b.toString(); }
+            if (v instanceof java.math.BigDecimal) return literal(((java.math.BigDecimal) v).toPlainString());
+            if (v instanceof List) { StringBuilder b = new StringBuilder("["); for (Object x : (List<?>) v) b.append(b.length() > 1 ? "," : "").append(literal(x)); return b.append(']').toString(); }
+            return String.valueOf(v);
+        }
+        @Override public String toString() {
+            StringBuilder b = new StringBuilder("{");
+            fields.forEach((k, v) -> { if (v != null) b.append(b.length() > 1 ? "," : "").append(k).append(':').append(literal(v)); });
+            return b.append('}').toString();
+        }
+    }
+
+    public static class CustomerAccessTokenCreateInput extends Input {
+        public CustomerAccessTokenCreateInput(String email, String password) { put("email", email); put("password", password); }
+    }
+
+    public static class CheckoutCreateInput extends Input {
+        public CheckoutCreateInput setEmail(String email) { return put("email", email); }
+        public CheckoutCreateInput setLineItems(List<CheckoutLineItemInput> lineItems) { return put("lineItems", lineItems); }
+    }
+
+    public static class CheckoutLineItemInput extends Input {
+        public CheckoutLineItemInput(int quantity, ID variantId) { put("quantity", quantity); put("variantId", variantId); }
+    }
+
+    public static class MailingAddressInput extends Input {
+        public MailingAddressInput setFirstName(String v) { return put("firstName", v); }
+        public MailingAddressInput setLastName(String v) { return put("lastName", v); }
+        public MailingAddressInput setAddress1(String v) { return put("address1", v); }
+        public MailingAddressInput setAddress2(String v) { return put("address2", v); }
+        public MailingAddressInput setCity(String v) { return put("city", v); }
+        public MailingAddressInput setProvince(String v) { return put("province", v); }
+        public MailingAddressInput setCountry(String v) { return put("country", v); }
+        public MailingAddressInput setZip(String v) { return put("zip", v); }
+        public MailingAddressInput setPhone(String v) { return put("phone", v); }
+    }
+
+    public static class MoneyInput extends Input {
+        public MoneyInput(java.math.BigDecimal amount, CurrencyCode currencyCode) { put("amount", amount); put("currencyCode", currencyCode); }
+    }
+
+    public enum PaymentTokenType { APPLE_PAY, VAULT, SHOPIFY_PAY, GOOGLE_PAY, STRIPE_VAULT_TOKEN }
+
+    public static class TokenizedPaymentInputV3 extends Input {
+        public TokenizedPaymentInputV3(MoneyInput paymentAmount, String idempotencyKey, MailingAddressInput billingAddress, String paymentData, PaymentTokenType type) {
+            put("paymentAmount", paymentAmount); put("idempotencyKey", idempotencyKey); put("billingAddress", billingAddress); put("paymentData", paymentData); put("type", type);
+        }
+        public TokenizedPaymentInputV3 setTest(Boolean test) { return put("test", test); }
+    }
+
+    public static class Mutation extends Response<Mutation> {
+        public Mutation(JsonObject json) { super(json); }
+        public CustomerAccessTokenCreatePayload getCustomerAccessTokenCreate() { return o("customerAccessTokenCreate", CustomerAccessTokenCreatePayload::new); }
+        public CheckoutPayload getCheckoutCreate() { return o("checkoutCreate", CheckoutPayload::new); }
+        public CheckoutPayload getCheckoutEmailUpdateV2() { return o("checkoutEmailUpdateV2", CheckoutPayload::new); }
+        public CheckoutPayload getCheckoutShippingAddressUpdateV2() { return o("checkoutShippingAddressUpdateV2", CheckoutPayload::new); }
+        public CheckoutPayload getCheckoutShippingLineUpdate() { return o("checkoutShippingLineUpdate", CheckoutPayload::new); }
+        public CheckoutPayload getCheckoutCompleteWithTokenizedPaymentV3() { return o("checkoutCompleteWithTokenizedPaymentV3", CheckoutPayload::new); }
+    }
+
+    public static class CustomerAccessTokenCreatePayload extends Response<CustomerAccessTokenCreatePayload> {
+        public CustomerAccessTokenCreatePayload(JsonObject json) { super(json); }
+        public CustomerAccessToken getCustomerAccessToken() { return o("customerAccessToken", CustomerAccessToken::new); }
+        public List<UserError> getCustomerUserErrors() { return lo("customerUserErrors", UserError::new); }
+    }
+
+    public static class CustomerAccessToken extends Response<CustomerAccessToken> {
+        public CustomerAccessToken(JsonObject json) { super(json); }
+        public String getAccessToken() { return s("accessToken"); }
+        public String getExpiresAt() { return s("expiresAt"); }
+    }
+
+    /** CustomerUserError and CheckoutUserError. */
+    public static class UserError extends Response<UserError> {
+        public UserError(JsonObject json) { super(json); }
+        public String getMessage() { return s("message"); }
+        public String getCode() { return s("code"); }
+    }
+
+    public static class Customer extends Response<Customer> {
+        public Customer(JsonObject json) { super(json); }
+        public ID getId() { return id(); }
+        public String getEmail() { return s("email"); }
+        public String getFirstName() { return s("firstName"); }
+        public String getLastName() { return s("lastName"); }
+        public String getDisplayName() { return s("displayName"); }
+    }
+
+    public static class CheckoutPayload extends Response<CheckoutPayload> {
+        public CheckoutPayload(JsonObject json) { super(json); }
+        public Checkout getCheckout() { return o("checkout", Checkout::new); }
+        public Payment getPayment() { return o("payment", Payment::new); }
+        public List<UserError> getCheckoutUserErrors() { return lo("checkoutUserErrors", UserError::new); }
+    }
+
+    public static class Checkout extends Response<Checkout> implements Node {
+        public Checkout(JsonObject json) { super(json); }
+        public ID getId() { return id(); }
+        public String getEmail() { return s("email"); }
+        public String getWebUrl() { return s("webUrl"); }
+        public String getCompletedAt() { return s("completedAt"); }
+        public MoneyV2 getTotalPriceV2() { return o("totalPriceV2", MoneyV2::new); }
+        public AvailableShippingRates getAvailableShippingRates() { return o("availableShippingRates", AvailableShippingRates::new); }
+        public ShippingRate getShippingLine() { return o("shippingLine", ShippingRate::new); }
+    }
+
+    public static class AvailableShippingRates extends Response<AvailableShippingRates> {
+        public AvailableShippingRates(JsonObject json) { super(json); }
+        public Boolean getReady() { return b("ready"); }
+        public List<ShippingRate> getShippingRates() { return lo("shippingRates", ShippingRate::new); }
+    }
+
+    public static class ShippingRate extends Response<ShippingRate> {
+        public ShippingRate(JsonObject json) { super(json); }
+        public String getHandle() { return s("handle"); }
+        public String getTitle() { return s("title"); }
+        public MoneyV2 getPriceV2() { return o("priceV2", MoneyV2::new); }
+    }
+
+    public static class Payment extends Response<Payment> implements Node {
+        public Payment(JsonObject json) { super(json); }
+        public ID getId() { return id(); }
+        public Boolean getReady() { return b("ready"); }
+        public String getErrorMessage() { return s("errorMessage"); }
     }
 }

@@ -185,11 +185,9 @@ abstract class SmartLockActivity : GooglePayBaseActivity(), GoogleApiClient.Conn
         hasGoogleServicesBeenEnabled = isGoogleServicesEnabled()
 
         if (googleApiClient == null) {
-            // Reuses any existing client before building one, since enableAutoManage with id 0
-            // ties connect and disconnect to this activity's lifecycle and one id should back only
-            // one managed client.
-            googleApiClient = GoogleApiClient.getAllClients()?.firstOrNull()
-                ?: GoogleApiClient.Builder(this)
+            // Always its own client: the process-wide registry also holds Wallet-only clients,
+            // without the Credentials API or this activity's callbacks.
+            googleApiClient = GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
                     .enableAutoManage(this, 0, this)
                     .addApi(Auth.CREDENTIALS_API)

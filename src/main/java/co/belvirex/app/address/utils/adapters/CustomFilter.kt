@@ -12,10 +12,7 @@ import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-/**
- * Asks Google Places Autocomplete for address predictions of the typed text (on the filter
- * thread) and hands them to the adapter.
- */
+/** Asks Google Places Autocomplete for address predictions of the typed text (on the filter thread) and hands them to the adapter. */
 class CustomFilter(private val adapter: GoogleAutoCompleteAdapter) : Filter() {
 
     override fun performFiltering(constraint: CharSequence?): FilterResults {
@@ -48,10 +45,7 @@ class CustomFilter(private val adapter: GoogleAutoCompleteAdapter) : Filter() {
     companion object {
         private val client by lazy { OkHttpClient() }
 
-        /**
-         * Places API base URL, ending with "/"; the system property belvirex.googlePlacesUrl
-         * overrides it (e.g. a server on localhost).
-         */
+        /** Places API base URL, ending with "/"; the system property belvirex.googlePlacesUrl overrides it (e.g. */
         var placesUrl: String = System.getProperty("belvirex.googlePlacesUrl") ?: "https://maps.googleapis.com/maps/api/place/"
     }
 }

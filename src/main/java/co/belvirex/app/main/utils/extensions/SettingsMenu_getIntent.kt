@@ -8,10 +8,7 @@ import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.utilities.enums.AddressableActivities
 import com.belvirex.tracker.events.CollectionViewSource
 
-/**
- * The screen the entry names: a collection's products (value = raw id), a web page (value = URL)
- * or search. Null for other types or a missing value.
- */
+/** The screen the entry names: a collection's products (value = raw id), a web page (value = URL) or search. */
 fun SettingsMenu.getIntent(packageName: String): Intent? = when (type) {
     SettingsMenu.TYPE_COLLECTION -> value?.let {
         Intent().setClassName(packageName, ProductsListNavigator.PRODUCTS_LIST_ACTIVITY)

@@ -8,10 +8,7 @@ import co.belvirex.app.main.utils.MenuEntry
 import co.belvirex.app.main.utils.listeners.MainMenuItemClickListener
 import co.belvirex.app.main.utils.sealeds.MenuItemHolder
 
-/**
- * A menu entry with items of its own: the spinner shows the entry's title, then its items; picking
- * an item opens it as a text row would.
- */
+/** A menu entry with items of its own: the spinner shows the entry's title, then its items; picking an item opens it as a text row would. */
 class SpinnerMenuViewHolder(parent: ViewGroup, private val listener: MainMenuItemClickListener) : BaseSpinnerViewHolder(parent) {
 
     override fun bind(menuItemHolder: MenuItemHolder) {

@@ -29,10 +29,7 @@ import com.belvirex.tracker.events.ProductViewSource
 import com.bumptech.glide.Glide
 import com.shopify.buy3.Storefront
 
-/**
- * The products of a collection (extras of ProductsListNavigator, or a raw id or handle): sortable,
- * filterable, paged grid.
- */
+/** The products of a collection (extras of ProductsListNavigator, or a raw id or handle): sortable, filterable, paged grid. */
 class ProductsListActivity : BaseActivity(), ItemsClickListener, ScrollBottomListener, FavoriteProductListener, CountdownTimerListener {
 
     private lateinit var binding: ActivityProductsListBinding

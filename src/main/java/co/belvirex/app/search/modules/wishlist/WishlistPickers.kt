@@ -12,10 +12,7 @@ import co.belvirex.datamodel.models.pokos.RemoveFromWishlistParameter
 import co.belvirex.datamodel.models.wishlist.Wishlist
 import kotlinx.coroutines.launch
 
-/**
- * The lists to add a product to, or to remove it from; onDone runs after the change, or with the
- * error when it failed.
- */
+/** The lists to add a product to, or to remove it from; onDone runs after the change, or with the error when it failed. */
 object WishlistPickers {
 
     fun showAddToWishlist(activity: AppCompatActivity, parameter: AddToWishlistParameter, onDone: (Exception?) -> Unit,

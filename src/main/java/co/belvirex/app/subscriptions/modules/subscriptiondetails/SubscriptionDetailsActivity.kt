@@ -24,10 +24,7 @@ import co.belvirex.app.utils.extensions.setupToolbar
 import co.belvirex.app.utils.extensions.showErrorSnackbar
 import co.belvirex.app.utils.extensions.showSuccessSnackbar
 
-/**
- * One subscription: next order (skip/unskip), status (cancel/reactivate), frequency, quantity and
- * address, with Save for the edits.
- */
+/** One subscription: next order (skip/unskip), status (cancel/reactivate), frequency, quantity and address, with Save for the edits. */
 class SubscriptionDetailsActivity : BaseActivity() {
 
     private val viewModel by lazy { getViewModel<SubscriptionDetailsViewModel>() }

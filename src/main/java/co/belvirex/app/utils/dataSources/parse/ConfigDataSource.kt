@@ -9,11 +9,7 @@ import com.parse.Parse
 import com.parse.ParseObject
 import com.parse.ParseQuery
 
-/**
- * Where the Belvirex Parse server is. The system properties belvirex.parseServer and
- * belvirex.parseApplicationId override the defaults (e.g. a server on localhost), and tests may set
- * both directly.
- */
+/** Where the Belvirex Parse server is. */
 object ConfigDataSource {
     /**
      * Retrofit base URL; it must end with "/".
@@ -27,11 +23,7 @@ object ConfigDataSource {
 
     private var parseInitialized = false
 
-    /**
-     * Fetches this build's app (AppSwitchRepository.currentAppId) from the Parse class "Apps" and fills
-     * BelvirexConfiguration. Parse is initialised on the first call with the server and id above, which later
-     * changes do not reach. Blocks; throws ParseException when the app cannot be read.
-     */
+    /** Fetches this build's app (AppSwitchRepository.currentAppId) from the Parse class "Apps" and fills BelvirexConfiguration. */
     @WorkerThread
     fun load(context: Context) {
         initializeParse(context)

@@ -9,10 +9,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.util.concurrent.TimeUnit
 
-/**
- * Holds the countdown of the last date it calculated. Every call returns its own data, so one
- * holder can serve several countdowns. Without days, the hours hold the whole days too.
- */
+/** Holds the countdown of the last date it calculated. */
 class CountdownTimerStateHolder(private val withDays: Boolean = false) : CountdownTimerStateHolderInterface {
 
     var data: CountdownTimerData? = null
@@ -37,10 +34,7 @@ class CountdownTimerStateHolder(private val withDays: Boolean = false) : Countdo
             .getOrNull()?.toEpochMilli()
     }
 
-    /**
-     * One part of the remaining time. Its value is set on creation; it ticks on the main thread
-     * while it has active observers, until the end is reached.
-     */
+    /** One part of the remaining time. */
     private class RemainingTimeLiveData(
         private val end: Long,
         private val part: (Long) -> Long

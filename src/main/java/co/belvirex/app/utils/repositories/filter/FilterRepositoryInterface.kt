@@ -19,9 +19,6 @@ interface FilterRepositoryInterface {
      */
     suspend fun getFilterCategories(collection: BelvirexCollection): List<FilterCategory>?
 
-    /**
-     * The first page, or the next one when fetchNextPage is true; a null query gives an empty
-     * list.
-     */
+    /** The first page, or the next one when fetchNextPage is true; a null query gives an empty list. */
     suspend fun getCollectionProducts(filterQuery: FilterQuery?, fetchNextPage: Boolean): List<Storefront.Product>
 }

@@ -14,10 +14,7 @@ import com.shopify.buy3.Storefront
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/**
- * Wishlists kept on the app's Parse server, class "Wishlist": customerId (raw Shopify id), name,
- * productIds and variantIds (raw ids). Only for a signed-in customer.
- */
+/** Wishlists kept on the app's Parse server, class "Wishlist": customerId (raw Shopify id), name, productIds and variantIds (raw ids). */
 object WishlistRepository : WishlistRepositoryInterface {
 
     private const val CUSTOMER_ID = "customerId"

@@ -34,9 +34,11 @@ final class StorefrontHandler implements HttpHandler {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Catalogue cat;
     private final GraphQL graphQL;
+    private final StorefrontAccounts accounts;
 
-    StorefrontHandler(Catalogue cat) throws IOException {
+    StorefrontHandler(Catalogue cat, StorefrontAccounts accounts) throws IOException {
         this.cat = cat;
+        this.accounts = accounts;
         String sdl;
         try (InputStream in = getClass().getResourceAsStream("storefront.graphqls")) {
             sdl = new String(Objects.requireNonNull(in).readAllBytes(), StandardCharsets.UTF_8);
@@ -49,7 +51,9 @@ final class StorefrontHandler implements HttpHandler {
         return RuntimeWiring.newRuntimeWiring()
                 .scalar(anyValue("CountryCode")).scalar(anyValue("LanguageCode"))
                 .type("Node", t -> t.typeResolver(env -> env.getSchema().getObjectType((String) ((Map<String, Object>) env.getObject()).get("__typename"))))
+                .type("Mutation", accounts::wire)
                 .type("QueryRoot", t -> t
+                        .dataFetcher("customer", env -> accounts.customer(env.getArgument("customerAccessToken")))
                         .dataFetcher("node", env -> cat.node(env.getArgument("id")))
                         .dataFetcher("nodes", env -> ((List<String>) env.getArgument("ids")).stream().map(cat::node).toList())
                         .dataFetcher("collection", env -> {

@@ -22,7 +22,11 @@ public final class StubServer implements AutoCloseable {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-server"); t.setDaemon(true); return t; });
         StubServer server = new StubServer(http, pool);
-        http.createContext("/api/", new StorefrontHandler(Catalogue.load(dataDir.resolve("catalogue.json"))));
+        Catalogue catalogue = Catalogue.load(dataDir.resolve("catalogue.json"));
+        StorefrontAccounts accounts = new StorefrontAccounts(catalogue, dataDir.resolve("customers.json"));
+        http.createContext("/api/", new StorefrontHandler(catalogue, accounts));
+        http.createContext("/parse/functions/auth_identifyUser", new IdentifyHandler(dataDir.resolve("parse/Apps.json"), accounts, server));
+        http.createContext("/klaviyo/", new KlaviyoHandler(dataDir.resolve("klaviyo.json")));
         http.createContext("/parse/", new ParseHandler(dataDir.resolve("parse"), server));
         http.createContext("/algolia/", new AlgoliaHandler(dataDir));
         http.createContext("/yotpo/", new YotpoUGCHandler(dataDir));

@@ -16,10 +16,7 @@ import co.belvirex.app.utils.extensions.setupSingleEventObserver
 import co.belvirex.app.utils.extensions.setupToolbar
 import co.belvirex.app.utils.extensions.showErrorSnackbar
 
-/**
- * The address form of a subscription; the street field suggests Google Places addresses. A saved
- * address closes the screen with RESULT_OK.
- */
+/** The address form of a subscription; the street field suggests Google Places addresses. */
 abstract class BaseSubscriptionAddressActivity : BaseModalActivity() {
 
     protected abstract val viewModel: BaseSubscriptionAddressViewModel

@@ -4,10 +4,7 @@ import co.belvirex.app.models.settings.integrations.Integration
 import co.belvirex.app.models.vendor.VendorLogo
 import com.google.gson.annotations.SerializedName
 
-/**
- * The Culture Kings store's Algolia ("culture_kings_algolia"): application, search-only key and
- * products index.
- */
+/** The Culture Kings store's Algolia ("culture_kings_algolia"): application, search-only key and products index. */
 class CultureKingsAlgoliaIntegration : Integration() {
     @SerializedName("appId") var appId: String? = null
     @SerializedName("apiKey") var apiKey: String? = null

@@ -9,10 +9,7 @@ import com.shopify.graphql.support.ID
 
 object ShopifyProductsDataSource {
 
-    /**
-     * The full product of a global id ("gid://shopify/Product/123"); throws FailedToFindProductException when
-     * there is none.
-     */
+    /** The full product of a global id ("gid://shopify/Product/123"); throws FailedToFindProductException when there is none. */
     suspend fun findProductById(id: String): Storefront.Product {
         val query = ShopifyHelper.queryWithCountryContext { query ->
             query.node(ID(id)) { nodeQuery ->

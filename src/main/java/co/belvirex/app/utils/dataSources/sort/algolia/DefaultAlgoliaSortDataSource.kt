@@ -5,10 +5,7 @@ import co.belvirex.app.utils.dataSources.sort.algolia.algoliainitializer.Algolia
 import co.belvirex.datamodel.models.sort.AlgoliaSortOption
 import co.belvirex.datamodel.models.sort.BaseSortOption
 
-/**
- * Algolia sorting of the store's Algolia integration: its main index and the replicas the Shopify
- * Algolia app names after it.
- */
+/** Algolia sorting of the store's Algolia integration: its main index and the replicas the Shopify Algolia app names after it. */
 class DefaultAlgoliaSortDataSource(
     integration: AlgoliaIntegration = requireNotNull(AlgoliaInitializerDataSource.integration)
 ) : BaseAlgoliaSortDataSource(integration.appId, integration.apiKey, integration.indexName) {

@@ -1,0 +1,59 @@
+package co.belvirex.app.modules.quickopenproduct
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.pokos.viewobjects.QuickOpenOptionValue
+import co.belvirex.app.utils.pokos.viewobjects.QuickOpenProductOptionViewItem
+import co.belvirex.app.utils.pokos.viewobjects.QuickOpenSelectedValue
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import com.shopify.buy3.Storefront
+
+/**
+ * The quick-open (quick add) sheet of a product: option values, the selection and add to cart.
+ */
+open class BaseQuickOpenProductViewModel : ViewModel() {
+
+    private var product: Storefront.Product? = null
+    private val selected = mutableMapOf<String, String>()
+    private val optionsMutable = MutableLiveData<List<QuickOpenProductOptionViewItem>>()
+    val optionsLiveData: LiveData<List<QuickOpenProductOptionViewItem>> = optionsMutable
+
+    fun setProduct(product: Storefront.Product) {
+        this.product = product
+        selected.clear()
+        variants().firstOrNull { it.availableForSale == true }?.selectedOptions?.forEach { selected[it.name] = it.value }
+        update()
+    }
+
+    fun onOptionValueSelected(value: QuickOpenOptionValue) {
+        selected[value.optionName] = value.title
+        update()
+    }
+
+    /**
+     * Adds the selected variant; false when it is missing or sold out.
+     */
+    fun addToCart(): Boolean {
+        val variant = selectedVariant()?.takeIf { it.availableForSale == true } ?: return false
+        CartRepository.add(CartItem(product ?: return false, variant, 1, emptyMap(), null, null, null))
+        return true
+    }
+
+    fun selectedVariant(): Storefront.ProductVariant? =
+        variants().firstOrNull { v -> v.selectedOptions.orEmpty().all { selected[it.name] == it.value } }
+
+    private fun update() {
+        optionsMutable.value = product?.options.orEmpty().map { option ->
+            val values = option.values.orEmpty().map { value ->
+                QuickOpenOptionValue("${option.name}/$value", option.name, value, variants().any { v ->
+                    v.availableForSale == true && v.selectedOptions.orEmpty().all { if (it.name == option.name) it.value == value else selected[it.name] == it.value }
+                })
+            }
+            QuickOpenProductOptionViewItem(option.name, values, QuickOpenSelectedValue(values.firstOrNull { it.title == selected[option.name] }))
+        }
+    }
+
+    private fun variants() = product?.variants?.edges.orEmpty().map { it.node }
+}

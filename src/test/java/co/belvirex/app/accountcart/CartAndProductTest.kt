@@ -1,0 +1,119 @@
+package co.belvirex.app.accountcart
+
+import android.os.Parcel
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.R
+import co.belvirex.app.cart.utils.listeners.ItemCountListener
+import co.belvirex.app.cart.utils.viewHolders.ProductVariantViewHolder
+import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.models.cart.PersistableCartItem
+import co.belvirex.app.models.subscriptions.SubscriptionProduct
+import co.belvirex.app.productdetails.modules.ProductDetailsActivity
+import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.enums.PurchaseType
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.commonui.listeners.InlineSelectorPillListener
+import co.belvirex.commonui.viewholders.InlineSelectorPillViewHolder
+import co.belvirex.commonui.viewitems.InlineSelectorPillViewItem
+import com.bumptech.glide.Glide
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CartAndProductTest {
+
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val parent get() = FrameLayout(context)
+
+    @Before
+    fun setUp() = freshStart()
+
+    private fun line(count: Int) = product().let { CartItem(it, it.variants.edges[0].node, count, emptyMap(), null, null, null) }
+
+    /** A cart row wired to the cart, as the cart screen does. */
+    private fun row(item: CartItem) = ProductVariantViewHolder(Glide.with(context), parent, object : ItemCountListener {
+        override fun increaseItemCount(cartItem: CartItem) { CartRepository.increase(cartItem) }
+        override fun decreaseItemCount(cartItem: CartItem) { CartRepository.decrease(cartItem) }
+    }).also { it.setupView(item) }
+
+    private fun count() = CartRepository.items.singleOrNull()?.count ?: 0
+
+    @Test
+    fun plusAndMinusChangeTheCartAfterTheRipple() {
+        CartRepository.add(line(1))
+        val plus = row(CartRepository.items[0]).itemView.findViewById<View>(R.id.addItemCount)
+        plus.performClick()
+        assertEquals(1, count())
+        waitFor { count() == 2 }
+        row(CartRepository.items[0]).itemView.findViewById<View>(R.id.decreaseItemCount).performClick()
+        waitFor { count() == 1 }
+        row(CartRepository.items[0]).itemView.findViewById<View>(R.id.decreaseItemCount).performClick()
+        waitFor { CartRepository.items.isEmpty() }
+    }
+
+    @Test
+    fun doseOfColorsCapsALineAtTwo() {
+        BelvirexConfiguration.load(BelvirexConfiguration.getApp()!!.copy(shopifyStore = "doseofcolors"))
+        CartRepository.add(line(1))
+        val plus = row(CartRepository.items[0]).itemView.findViewById<View>(R.id.addItemCount)
+        plus.performClick()
+        assertFalse(plus.isEnabled)
+        assertEquals(0.3f, plus.alpha)
+        waitFor { count() == 2 }
+        CartRepository.add(line(3))
+        assertEquals(2, count())
+        assertFalse(row(CartRepository.items[0]).itemView.findViewById<View>(R.id.addItemCount).isEnabled)
+    }
+
+    @Test
+    fun persistableCartItemKeepsItsSubscription() {
+        val subscription = SubscriptionProduct(id = "1", selectedPurchaseType = PurchaseType.SUBSCRIPTION, selectedIntervalFrequency = 2)
+        CartRepository.add(line(2).copy(subscriptionProduct = subscription))
+        val saved = CartRepository.fromJson(CartRepository.toJson(CartRepository.persistableItems())).single()
+        assertEquals(subscription, saved.subscriptionProduct)
+        val parcel = Parcel.obtain().apply { saved.writeToParcel(this, 0); setDataPosition(0) }
+        val restored = PersistableCartItem.CREATOR.createFromParcel(parcel)
+        assertEquals(saved, restored)
+        assertEquals(subscription, restored.asCartItem(product(), product().variants.edges[0].node).subscriptionProduct)
+    }
+
+    @Test
+    fun pillsShowSelectedAndSoldOutAndReportClicks() {
+        val clicks = mutableListOf<String>()
+        val listener = object : InlineSelectorPillListener {
+            override fun onInlineSelectorPillClicked(name: String, position: Int) { clicks += name }
+        }
+        val selected = InlineSelectorPillViewHolder(parent, listener).apply { bind(InlineSelectorPillViewItem("S", true, true, selectedColor = 0xFF000000.toInt())) }
+        val soldOut = InlineSelectorPillViewHolder(parent, listener).apply { bind(InlineSelectorPillViewItem("M", false, false)) }
+        assertTrue(selected.itemView.findViewById<View>(R.id.backgroundView).isSelected)
+        assertEquals(View.GONE, selected.itemView.findViewById<View>(R.id.unavailableOptionView).visibility)
+        assertEquals(View.VISIBLE, soldOut.itemView.findViewById<View>(R.id.unavailableOptionView).visibility)
+        assertEquals("M, sold out", soldOut.itemView.findViewById<TextView>(R.id.pillTextView).contentDescription)
+        soldOut.itemView.findViewById<View>(R.id.backgroundView).performClick()
+        assertEquals(listOf("M"), clicks)
+    }
+
+    @Test
+    fun productDetailsPillsFollowTheCatalogueAndAddToCart() {
+        val intent = ProductDetailsActivity.newIntent(context, "gid://shopify/Product/1001")
+        val activity = Robolectric.buildActivity(ProductDetailsActivity::class.java, intent).setup().get()
+        val options = activity.findViewById<LinearLayout>(R.id.optionsContainer)
+        waitFor { options.childCount == 4 }
+        val sizes = (options.getChildAt(1) as RecyclerView).adapter as co.belvirex.commonui.adapters.InlineSelectorPillAdapter
+        assertEquals(listOf(true to true, false to false), sizes.items.map { it.isSelected to it.isAvailable })
+        assertEquals("1 / 1", activity.findViewById<TextView>(R.id.imageIndicator).text.toString())
+        activity.findViewById<View>(R.id.addToCartButton).performClick()
+        assertEquals("gid://shopify/ProductVariant/3001", CartRepository.items.single().variant.id.toString())
+    }
+}
