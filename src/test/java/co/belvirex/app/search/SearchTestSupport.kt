@@ -1,6 +1,5 @@
 package co.belvirex.app.search
 
-import android.os.Looper
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.StandIns
 import co.belvirex.app.models.user.UserToken
@@ -14,10 +13,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts StandIns before the application, whose start-up loads the configuration from its Parse server.

@@ -1,10 +1,10 @@
 package co.belvirex.app.utils.helpers
 
 import android.app.Application
-import co.belvirex.utilities.Logger
+import com.appsflyer.AppsFlyerLib
 
 /**
- * App-side entry of AppsFlyer attribution and deep links. The SDK is not part of this build.
+ * App-side entry of AppsFlyer attribution and deep links.
  */
 object AppsFlyerDeepLinkHelper {
 
@@ -13,6 +13,7 @@ object AppsFlyerDeepLinkHelper {
      */
     fun onApplicationCreate(application: Application, key: String) {
         if (key.isBlank()) return
-        Logger.logDebug("AppsFlyer", "AppsFlyer key set for ${application.packageName}; no SDK to start")
+        AppsFlyerLib.getInstance().init(key, null, application)
+        AppsFlyerLib.getInstance().start(application)
     }
 }
