@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Compiles the app's resources with Debian's aapt against Debian's framework-res.apk, over the AARs' resources:
 # writes R for the app's own packages and for each library (same ids everywhere) into
-# <target>/generated-sources/r and the resource table Robolectric reads into <target>/resources.ap_.
+# <target>/generated-sources/r and the resource table Robolectric reads into <target>/resources.ap_; then the view
+# binding classes (ViewBindings.java) into <target>/generated-sources/viewbinding.
 # $1: src/main (AndroidManifest.xml, res), $2: the folder of unpacked AARs, $3: the build folder.
 set -euo pipefail
 main=$1 aars=$2 target=$3
@@ -34,3 +35,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$pa
   -M "$main/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
   -S "$main/res" -S "$work/ids" "${overlays[@]}" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
+rm -rf "$target/generated-sources/viewbinding"
+java "$(dirname "$0")/ViewBindings.java" "$main" "$target/generated-sources/viewbinding"
