@@ -1,6 +1,22 @@
 package co.belvirex.app.search
 
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import android.os.Looper
+import android.view.View
+import androidx.core.view.children
+import co.belvirex.app.StandIns
+import co.belvirex.app.account.modules.SignInActivity
 import co.belvirex.app.awaitUntil
+import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.commonui.customsviews.FavoriteButton
+import co.belvirex.stubs.server.StubServer
+import java.nio.file.Files
+import java.time.Duration
+import java.time.Instant
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -47,6 +63,50 @@ class SearchScreensTest : SearchTest() {
         assertEquals("SHORTS", activity.supportActionBar?.title)
     }
 
+    private fun openList(collection: BelvirexCollection): ActivityController<ProductsListActivity> = Robolectric.buildActivity(ProductsListActivity::class.java,
+        ProductsListNavigator.getProductsListActivityIntent(RuntimeEnvironment.getApplication().packageName, CollectionViewSource.collections_list, collection)).setup()
+
+    private fun ProductsListActivity.card(title: String): View? = findViewById<RecyclerView>(R.id.recyclerView).children
+        .firstOrNull { it.findViewById<TextView>(R.id.itemName).text == title }
+
+    @Test
+    fun aComingSoonProductCountsDownAndBecomesAvailable() {
+        SearchStandIns.load()
+        val newArrivals = BelvirexCollection("503", "New Arrivals")
+        // a first list loads the classes, so that the second is shown well before the launch
+        openList(newArrivals).get().let { awaitUntil { it.card("Linen Shirt") != null } }
+        val dir = Files.createTempDirectory("launch")
+        StandIns.data.toFile().copyRecursively(dir.toFile())
+        val catalogue = dir.resolve("catalogue.json").toFile()
+        catalogue.writeText(catalogue.readText().replace("2030-01-01T00:00:00Z", Instant.now().plusSeconds(8).toString()))
+        BelvirexConfiguration.load(BelvirexConfiguration.getApp()!!.copy(shopifyStore = StubServer.start(0, dir).shopDomain))
+        val activity = openList(newArrivals).get()
+        val label = { activity.card("Linen Shirt")?.findViewById<TextView>(R.id.quickAddLabel)?.text.toString() }
+        awaitUntil { label().startsWith("Coming soon 00:00:0") }
+        awaitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); label() == "+ Quick add" }
+    }
+
+    @Test
+    fun aSignedOutHeartLeadsToSignInAndFavouritesShowAfterIt() {
+        SearchStandIns.load("""[{"type": "wishlist", "enabled": true, "multipleLists": true}]""")
+        val controller = openList(BelvirexCollection("501", "Summer"))
+        val heart = { controller.get().card("Linen Shirt")!!.findViewById<FavoriteButton>(R.id.favoriteButton) }
+        awaitUntil { controller.get().card("Linen Shirt")?.isShown == true && heart().isShown }
+        heart().performClick()
+        awaitUntil { ShadowDialog.getLatestDialog() != null }
+        assertFalse(heart().isChecked)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitUntil { shadowOf(controller.get()).peekNextStartedActivity()?.component?.className == SignInActivity::class.java.name }
+
+        SearchStandIns.signIn("7002")
+        controller.pause().stop().restart().start().resume()
+        awaitUntil { heart().isChecked }
+        heart().performClick()
+        awaitUntil { ShadowDialog.getShownDialogs().size == 2 }
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(listOf("Favorites", "Holiday"), (0 until picker.listView.count).map { picker.listView.adapter.getItem(it) })
+    }
+
     @Test
     fun theSearchFeatureFollowsTheSettings() {
         SearchStandIns.load("""[{"type": "photo_search", "enabled": true}, {"type": "barcode_scanner", "enabled": false}]""")
@@ -66,13 +126,15 @@ class SearchScreensTest : SearchTest() {
         SearchStandIns.load()
         val shorts = BelvirexCollection("502", "Shorts")
         val colours = listOf(FilterCategory("Colour", listOf(Filter("Blue", "tag", "Blue"), Filter("Red", "tag", "Red"))))
-        assertEquals("tag:Shorts", ShopifyFilterDataSource.buildTitleTag(FilterQuery(shorts, colours)))
+        assertEquals("tag:\"Shorts\"", ShopifyFilterDataSource.buildTitleTag(FilterQuery(shorts, colours)))
         assertEquals("tag:shorts", ChubbiesShopifyFilterDataSource.buildTitleTag(FilterQuery(shorts, colours)))
         assertEquals(null, ChubbiesShopifyFilterDataSource.buildTitleTag(FilterQuery(BelvirexCollection("501", "Summer"))))
         assertFalse(ChubbiesShopifyFilterDataSource.isEnabled)
-        // "tag:Shorts AND tag:Blue OR tag:Red": Blue shorts, and anything red
-        val products = ShopifyFilterDataSource.fetchCollectionProducts(FilterQuery(shorts, colours), fetchNextPage = false)
-        assertEquals(listOf("Chino Shorts", "Swim Shorts"), products.map { it.title })
+        // the collection's products that match any chosen filter, and none from outside it
+        val red = FilterQuery(BelvirexCollection("503", "New Arrivals"), listOf(FilterCategory("Colour", listOf(Filter("Red", "tag", "Red")))))
+        assertEquals(listOf("Swim Shorts"), ShopifyFilterDataSource.fetchCollectionProducts(red, false).map { it.title })
+        val redOrAcme = FilterQuery(red.collection, red.filterCategories + FilterCategory("Brand", listOf(Filter("Acme", "vendor", "Acme"))))
+        assertEquals(listOf("Linen Shirt", "Swim Shorts"), ShopifyFilterDataSource.fetchCollectionProducts(redOrAcme, false).map { it.title })
         assertEquals(listOf("Colour"), ShopifyFilterDataSource.fetchFilterCategories(shorts).map { it.title })
     }
 }

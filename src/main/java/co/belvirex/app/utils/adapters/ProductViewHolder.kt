@@ -92,15 +92,19 @@ abstract class ProductViewHolder(
             ?: holder.itemView.performClick()
     }
 
-    /** Observes the countdown with this row's lifecycle and tells countdownTimerListener when it reaches zero. */
+    /** Observes the countdown (in place of the one observed before) with this row's lifecycle: each tick goes to onCountdownTimerTick, zero to countdownTimerListener. */
     fun observeCountdownTimer(data: CountdownTimerData? = countdownTimerData) {
+        countdownTimerData?.seconds?.removeObservers(this)
         countdownTimerData = data
         data?.seconds?.observe(this) {
             val (days, hours, minutes, seconds) = data
+            onCountdownTimerTick(data)
             val remaining = listOf(days, hours, minutes, seconds).sumOf { it.value ?: 0L }
             if (remaining <= 0L) product?.let { countdownTimerListener?.onCountdownTimerFinished(it) }
         }
     }
+
+    protected open fun onCountdownTimerTick(data: CountdownTimerData) = Unit
 
     /**
      * Observers get values only while the row is on screen.

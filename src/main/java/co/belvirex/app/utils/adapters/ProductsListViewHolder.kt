@@ -98,9 +98,6 @@ class ProductsListViewHolder(
      */
     private var productWithVariant: ProductWithVariant? = null
 
-    private var countdownTimerData: CountdownTimerData? = null
-
-
     fun setupProduct(
         product: ProductWithVariant,
         productsListFavoriteSettingsData: ProductsListFavoriteSettingsData?,
@@ -131,9 +128,8 @@ class ProductsListViewHolder(
                     product.countdownTimerStateHolder != null -> {
                         text = itemView.context.getString(R.string.common_coming_soon)
                         setOnClickListener(null)
-                        // Must be set before observing, since the observer works from this data.
-                        countdownTimerData = product.countdownTimerStateHolder?.data
-                        observeCountdownTimer()
+                        // Each tick counts the label down; at zero the listener makes the product available.
+                        observeCountdownTimer(product.countdownTimerStateHolder?.data)
                     }
 
                     isProductSoldOut(product.product) -> {
@@ -148,6 +144,10 @@ class ProductsListViewHolder(
                 }
             }
         }
+    }
+
+    override fun onCountdownTimerTick(data: CountdownTimerData) {
+        binding.quickAddLabel.text = itemView.context.getString(R.string.collection_quick_add_countdown, data.hours.value, data.minutes.value, data.seconds.value)
     }
 
     private fun setupFavorites(

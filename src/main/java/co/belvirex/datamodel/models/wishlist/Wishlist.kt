@@ -3,4 +3,4 @@ package co.belvirex.datamodel.models.wishlist
 /**
  * One wishlist of the customer.
  */
-data class Wishlist(val listId: String)
+data class Wishlist(val listId: String, val name: String)

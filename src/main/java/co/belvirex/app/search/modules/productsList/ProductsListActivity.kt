@@ -103,12 +103,22 @@ class ProductsListActivity : BaseActivity(), ItemsClickListener, ScrollBottomLis
             adapter.productsListFavoriteSettingsData = it
             adapter.notifyDataSetChanged()
         }
-        noSessionSingleLiveEvent.on { toast(it.first) }
+        noSessionSingleLiveEvent.on {
+            // The heart shows the stored state again
+            adapter.notifyDataSetChanged()
+            WishlistPickers.showSignIn(this@ProductsListActivity, it.first)
+        }
         updateWishlistErrorSingleEvent.on(::toast)
         genericErrorLiveData.on { binding.errorState.show(it) }
         showAddToWishlistDialogSingleEvent.on { WishlistPickers.showAddToWishlist(this@ProductsListActivity, it, ::onWishlistChanged) }
         showRemoveFromWishlistDialogSingleEvent.on { WishlistPickers.showRemoveFromWishlist(this@ProductsListActivity, it, ::onWishlistChanged) }
         showProductDetailsLiveEvent.on { startActivity(ProductDetailsNavigator.getProductDetailsIntent(packageName, it)) }
+    }
+
+    /** Back from another screen (a sign-in among them): the user's favourites again. */
+    override fun onRestart() {
+        super.onRestart()
+        viewModel.onLogIn()
     }
 
     private fun onWishlistChanged(error: Exception?) {

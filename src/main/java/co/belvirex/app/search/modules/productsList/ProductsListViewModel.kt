@@ -438,7 +438,10 @@ class ProductsListViewModel constructor(
 
     // region public fun
 
-    fun onLogIn() {
+    fun onLogIn() = viewModelScope.launch {
+        if (wishlistRepository.isWishlistEnabled && userRepository.isUserLoggedIn) {
+            runCatching { wishlistRepository.initializeWishlistCache() }
+        }
         // The favorite flags are rebuilt from every product loaded so far, so all pages reflect
         // the logged-in user's wishlist.
         val productsWithVariants = products.asProductWithVariantList()

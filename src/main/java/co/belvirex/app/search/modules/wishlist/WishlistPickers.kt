@@ -10,10 +10,17 @@ import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.datamodel.models.pokos.AddToWishlistParameter
 import co.belvirex.datamodel.models.pokos.RemoveFromWishlistParameter
 import co.belvirex.datamodel.models.wishlist.Wishlist
+import co.belvirex.utilities.enums.AddressableActivities
 import kotlinx.coroutines.launch
 
 /** The lists to add a product to, or to remove it from; onDone runs after the change, or with the error when it failed. */
 object WishlistPickers {
+
+    /** A signed-out favourite: the message, with the way to sign in. */
+    fun showSignIn(activity: AppCompatActivity, message: String): AlertDialog =
+        AlertDialog.Builder(activity).setMessage(message).setPositiveButton(R.string.account_sign_in) { _, _ ->
+            activity.startActivity(AddressableActivities.SIGN_IN_ACTIVITY.getIntentFor(activity.packageName))
+        }.show()
 
     fun showAddToWishlist(activity: AppCompatActivity, parameter: AddToWishlistParameter, onDone: (Exception?) -> Unit,
                           repository: WishlistRepositoryInterface = WishlistRepository): AlertDialog =
@@ -31,7 +38,7 @@ object WishlistPickers {
                      change: suspend (Wishlist) -> Unit): AlertDialog =
         AlertDialog.Builder(activity)
             .setTitle(title)
-            .setItems(lists.map { it.listId }.toTypedArray()) { _, which ->
+            .setItems(lists.map { it.name }.toTypedArray()) { _, which ->
                 activity.lifecycleScope.launch {
                     onDone(try { change(lists[which]); null } catch (e: Exception) { e })
                 }

@@ -37,7 +37,7 @@ object WishlistRepository : WishlistRepositoryInterface {
         get() = cache.flatMap { it.ids(VARIANT_IDS) }
 
     override val wishlists: List<Wishlist>
-        get() = cache.map { Wishlist(it.objectId) }
+        get() = cache.map(::wishlist)
 
     override suspend fun initializeWishlistCache() = withContext(Dispatchers.IO) {
         cache = ParseQuery.getQuery<ParseObject>("Wishlist").whereEqualTo(CUSTOMER_ID, customerId()).find()
@@ -62,7 +62,7 @@ object WishlistRepository : WishlistRepositoryInterface {
     }
 
     override fun getWishlistsForProduct(rawId: String): List<Wishlist> =
-        cache.filter { rawId in it.ids(PRODUCT_IDS) }.map { Wishlist(it.objectId) }
+        cache.filter { rawId in it.ids(PRODUCT_IDS) }.map(::wishlist)
 
     override suspend fun removeProductFromWishList(listId: String, product: Storefront.Product) = update(listId) { list ->
         val variantIds = product.variantsRawIds(RawIdHelper).toSet()
@@ -76,6 +76,8 @@ object WishlistRepository : WishlistRepositoryInterface {
         change(list)
         list.save()
     }
+
+    private fun wishlist(list: ParseObject) = Wishlist(list.objectId, list.getString("name").orEmpty())
 
     private fun customerId(): String = UserRepository.user?.id ?: throw IllegalStateException("No signed-in customer")
 

@@ -46,11 +46,11 @@ abstract class BaseShopifyFilterDataSource(
     // Title tag (if any) AND all selected filters joined with OR
     private fun buildFinalSearchTerm(filterQuery: FilterQuery): String {
         // A null title tag is dropped, but the filter part stays even when empty. Example: tag
-        // "tag:Shorts" with filter terms a, b gives "tag:Shorts AND a OR b".
+        // "tag:Shorts" with filter terms a, b gives "tag:Shorts AND (a OR b)".
         return listOfNotNull(
             buildTitleTag(filterQuery),
             filterQuery.filterCategories.map { it.filters }.flatten()
-                .joinToString(" OR ") { it.toFilterTerm() }
+                .joinToString(" OR ", "(", ")") { it.toFilterTerm() }
         ).joinToString(" AND ")
     }
 

@@ -7,7 +7,7 @@ object ShopifyFilterDataSource: BaseShopifyFilterDataSource() {
     override val isEnabled: Boolean = true
 
     override fun buildTitleTag(filterQuery: FilterQuery): String? {
-        // The raw collection title becomes the tag. No title means no tag.
-        return filterQuery.collection?.title?.let { "tag:$it" }
+        // The raw collection title, quoted, becomes the tag. No title means no tag.
+        return filterQuery.collection?.title?.let { "tag:\"$it\"" }
     }
 }
