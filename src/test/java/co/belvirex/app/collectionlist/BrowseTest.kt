@@ -5,8 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BelvirexBaseApplication
@@ -22,6 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.BeforeClass
 import org.junit.Test
@@ -92,11 +94,15 @@ class BrowseTest {
         assertEquals(listOf(502L), (intent.getSerializableExtra("navigationItem") as NavigationItem).subItems?.map { it.itemId })
 
         activity = Robolectric.buildActivity(SubItemsActivity::class.java, intent).setup().get()
-        list = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        assertEquals("Summer", toolbar.title)
+        list = activity.findViewById(R.id.recyclerView)
         var opened: Intent? = null
         awaitUntil { list.childCount > 1 && tap("Shorts").also { opened = it } != null }
         assertEquals(ProductsListNavigator.PRODUCTS_LIST_ACTIVITY, opened?.component?.className)
         assertEquals("Shorts", (opened?.getSerializableExtra(ProductsListNavigator.EXTRA_COLLECTION) as BelvirexCollection).title)
+        (0 until toolbar.childCount).map(toolbar::getChildAt).single { it is ImageButton }.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -22,7 +22,9 @@ import co.belvirex.app.main.dashboard.viewholders.DashboardWebviewViewHolder
 import co.belvirex.app.main.utils.pokos.DashboardBlocksState
 import co.belvirex.app.main.utils.sealeds.DashboardBlocksPayload
 import co.belvirex.app.models.app.Access
+import co.belvirex.app.productdetails.modules.ProductDetailsActivity
 import co.belvirex.app.utils.BelvirexConfiguration
+import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.viewholders.BlockViewHolder
 import co.belvirex.datamodel.models.recentlyviewed.RecentlyViewedProduct
 import org.junit.Assert.assertEquals
@@ -54,7 +56,7 @@ class DashboardTabFragmentTest {
     private lateinit var fragment: DashboardTabFragment
     private val states = mutableListOf<DashboardBlocksState>()
     private val dao get() = BelvirexBaseApplication.getInstance().db.recentlyViewedProductDao()
-    private val adapter get() = (fragment.requireView() as RecyclerView).adapter!!
+    private val list get() = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
     @Before
     fun setUp() {
@@ -83,11 +85,11 @@ class DashboardTabFragmentTest {
 
     private fun position(id: String) = states.last().blocks.indexOfFirst { it.id == id }
 
-    private fun holder(id: String): BlockViewHolder {
-        val position = position(id)
-        val holder = adapter.createViewHolder(fragment.requireView() as RecyclerView, adapter.getItemViewType(position))
-        adapter.bindViewHolder(holder, position)
-        return holder as BlockViewHolder
+    private fun holder(id: String) = list.cell(position(id)) as BlockViewHolder
+
+    /** The holder of this position, bound as the list binds it. */
+    private fun RecyclerView.cell(position: Int) = adapter!!.let { adapter ->
+        adapter.createViewHolder(this, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
     }
 
     private fun <T : View> BlockViewHolder.view(id: Int) = itemView.findViewById<T>(id)
@@ -107,18 +109,22 @@ class DashboardTabFragmentTest {
             assertEquals(2, it.count(R.id.recyclerView))
         }
         assertEquals(2, holder("circles").count(R.id.recyclerView))
-        assertEquals(BelvirexBaseApplication.getInstance().searchFeature.getSearchBarViewHolder(
-            fragment.requireView() as RecyclerView, fragment).javaClass, holder("search").javaClass)
+        assertEquals(BelvirexBaseApplication.getInstance().searchFeature.getSearchBarViewHolder(list, fragment).javaClass, holder("search").javaClass)
         assertEquals("Shorts", holder("card").view<TextView>(R.id.collectionTitle).text)
         // Algolia's order (best selling first), then the "view collection" cell.
         assertEquals(listOf("Chino Shorts", "Linen Shirt", "Canvas Tote", "Straw Hat"),
             states.last().blocks[position("single")].algoliaProducts.map { it.title })
         assertEquals(5, holder("single").count(R.id.recyclerView))
+        holder("single").view<RecyclerView>(R.id.recyclerView).cell(0).itemView.findViewById<TextView>(R.id.itemVendor).let {
+            assertEquals(View.VISIBLE, it.visibility)
+            assertEquals("Acme", it.text)
+        }
         assertEquals(1, holder("recent").count(R.id.recyclerView))
         (holder("countdown") as DashboardCountdownViewHolder).let {
             it.onAppear()
             assertEquals("Drop in", it.view<TextView>(R.id.textViewTitle).text)
             assertTrue(it.view<TextView>(R.id.daysNumberTextView).text.toString().toInt() > 0)
+            assertTrue(it.view<TextView>(R.id.daysNumberTextView).paddingEnd > 0)
         }
         assertEquals("https://belvirex.co/lookbook",
             shadowOf((holder("webview") as DashboardWebviewViewHolder).view<WebView>(R.id.webview)).lastLoadedUrl)
@@ -168,14 +174,33 @@ class DashboardTabFragmentTest {
     }
 
     @Test
-    fun aProductBlockTapShowsTheProductAndRecordsItAsRecentlyViewed() {
+    fun aProductTapOpensItsDetailsWhichRecordItAsRecentlyViewed() {
         launch()
         loaded()
+        holder("recent").view<RecyclerView>(R.id.recyclerView).cell(0).itemView.performClick()
+        shadowOf(activity).nextStartedActivity.let {
+            assertEquals(ProductDetailsNavigator.PRODUCT_DETAILS_ACTIVITY, it.component?.className)
+            assertEquals("1004", it.getStringExtra(ProductDetailsNavigator.EXTRA_PRODUCT_ID))
+            assertEquals("gid://shopify/ProductVariant/3006", it.getStringExtra(ProductDetailsNavigator.EXTRA_VARIANT_ID))
+        }
+
+        holder("single").view<RecyclerView>(R.id.recyclerView).cell(0).itemView.performClick()
+        Robolectric.buildActivity(ProductDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        awaitUntil { offMain { dao.getRecentlyViewed(5) }.firstOrNull()?.productId == "gid://shopify/Product/1002" }
+    }
+
+    @Test
+    fun aProductBannerShowsProgressWhileItsProductLoads() {
+        launch()
+        loaded()
+        val progress = fragment.requireView().findViewById<View>(R.id.progressIndicator)
+        val shown = mutableListOf<Int>()
+        fragment.viewModel.loadingLiveData.observeForever { shown += progress.visibility }
         holder("product").itemView.performClick()
 
-        awaitUntil { fragment.viewModel.showProductLiveEvent.value != null }
-        assertEquals("Chino Shorts", fragment.viewModel.showProductLiveEvent.value!!.product.title)
-        awaitUntil { offMain { dao.getRecentlyViewed(5) }.firstOrNull()?.productId == "gid://shopify/Product/1002" }
+        awaitUntil { shown.size == 2 }
+        assertEquals(listOf(View.VISIBLE, View.GONE), shown)
+        assertEquals("1002", shadowOf(activity).nextStartedActivity.getStringExtra(ProductDetailsNavigator.EXTRA_PRODUCT_ID))
     }
 
     @Test

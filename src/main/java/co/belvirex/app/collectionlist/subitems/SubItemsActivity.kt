@@ -4,10 +4,13 @@ import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BelvirexBaseApplication
+import co.belvirex.app.R
 import co.belvirex.app.collectionlist.CollectionItem
 import co.belvirex.app.collectionlist.listeners.OnCollectionItemClickListener
 import co.belvirex.app.collectionlist.viewHolders.CollectionListAdapter
@@ -25,7 +28,7 @@ import com.belvirex.tracker.events.CollectionViewSource
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
 
-/** The sub-items of a Browse entry (extras "navigationItem" and "title"), each with its collection; a tap opens a sub-item as the Browse list does. */
+/** The sub-items of a Browse entry (extras "navigationItem" and "title", shown in the toolbar with a back control), each with its collection; a tap opens a sub-item as the Browse list does. */
 class SubItemsActivity : BaseActivity(), OnCollectionItemClickListener, SearchBarListener {
 
     private val analyticsHelper by lazy { createAnalyticsHelper() }
@@ -34,10 +37,16 @@ class SubItemsActivity : BaseActivity(), OnCollectionItemClickListener, SearchBa
         super.onCreate(savedInstanceState)
         title = intent.getStringExtra(EXTRA_TITLE)
         val adapter = CollectionListAdapter(Glide.with(this), this, this, BelvirexBaseApplication.instance.searchFeature)
-        setContentView(RecyclerView(this).also {
+        val toolbar = Toolbar(this).apply { id = R.id.toolbar }
+        val list = RecyclerView(this).also {
+            it.id = R.id.recyclerView
             it.layoutManager = LinearLayoutManager(this)
             it.adapter = adapter
-        })
+        }
+        setContentView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; addView(toolbar); addView(list) })
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener { finish() }
         val subItems = (intent.getSerializableExtra(EXTRA_NAVIGATION_ITEM) as? NavigationItem)?.subItems.orEmpty()
         adapter.setCollectionItems(subItems.map { CollectionItem(navigationItem = it) })
         lifecycleScope.launch {

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.R
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.productoption.ProductOption
@@ -33,8 +34,10 @@ import co.belvirex.app.utils.repositories.subscriptions.SubscriptionProductsRepo
 import co.belvirex.commonui.adapters.InlineSelectorPillAdapter
 import co.belvirex.commonui.listeners.InlineSelectorPillListener
 import co.belvirex.commonui.viewitems.InlineSelectorPillViewItem
+import co.belvirex.datamodel.models.recentlyviewed.RecentlyViewedProduct
 import com.bumptech.glide.Glide
 import com.shopify.buy3.Storefront
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -76,6 +79,10 @@ class ProductDetailsActivity : GooglePayBaseActivity() {
         val variantId = intent.getStringExtra(EXTRA_VARIANT_ID)
         val start = variants().firstOrNull { it.id.toString() == variantId } ?: variants().firstOrNull { it.availableForSale == true } ?: variants().firstOrNull()
         start?.selectedOptions?.forEach { selected[it.name] = it.value }
+        // Wherever it was opened from, the product becomes the newest recently viewed, with the variant shown.
+        (application as? BelvirexBaseApplication)?.db?.recentlyViewedProductDao()?.let { dao ->
+            lifecycleScope.launch(Dispatchers.IO) { dao.insert(RecentlyViewedProduct(product.id.toString(), start?.id?.toString())) }
+        }
         options = if (repository.hasInlineVariantSelector()) repository.getProductOptions(product) else emptyList()
         val container = findViewById<LinearLayout>(R.id.optionsContainer)
         options.forEachIndexed { optionIndex, option ->

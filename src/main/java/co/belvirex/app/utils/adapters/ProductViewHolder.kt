@@ -25,7 +25,7 @@ import com.shopify.buy3.Storefront
 
 /**
  * Fills the standard product views that a subclass hands over in viewsList, by the keys itemPrice,
- * itemName, image, soldOut, promoBannerImageOverlay, promoBannerTitleText, itemDiscount and
+ * itemName, itemVendor, image, soldOut, promoBannerImageOverlay, promoBannerTitleText, itemDiscount and
  * itemSubscription; any may be absent. viewsList and cardDimenRatio are read only when binding,
  * since subclasses set up their views after this constructor.
  */
@@ -121,6 +121,7 @@ abstract class ProductViewHolder(
     private fun showProduct(product: Storefront.Product, variant: Storefront.ProductVariant?, imageUrl: String?, soldOut: Boolean) {
         this.product = product
         (viewsList["itemName"] as? TextView)?.text = product.title
+        (viewsList["itemVendor"] as? TextView)?.text = product.vendor
         (viewsList["itemPrice"] as? TextView)?.text = priceText(variant)
         (viewsList["image"] as? ImageView)?.let { image ->
             cardDimenRatio?.takeIf { image.layoutParams is ConstraintLayout.LayoutParams }?.let(image::setAspectRatio)

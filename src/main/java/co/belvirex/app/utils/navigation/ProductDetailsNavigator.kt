@@ -12,10 +12,12 @@ object ProductDetailsNavigator {
     const val EXTRA_PRODUCT_ID = "productId"
     const val EXTRA_SOURCE = "source"
     const val EXTRA_COLLECTION = "collection"
+    const val EXTRA_VARIANT_ID = "variant_id"
 
-    fun getProductDetailsIntent(packageName: String, params: ProductWithIntentParams): Intent =
+    fun getProductDetailsIntent(packageName: String, params: ProductWithIntentParams, variantId: String? = null): Intent =
         Intent().setClassName(packageName, PRODUCT_DETAILS_ACTIVITY)
             .putExtra(EXTRA_PRODUCT_ID, RawIdHelper.rawId(params.product))
             .putExtra(EXTRA_SOURCE, params.source)
             .putExtra(EXTRA_COLLECTION, params.collection)
+            .putExtra(EXTRA_VARIANT_ID, variantId)
 }

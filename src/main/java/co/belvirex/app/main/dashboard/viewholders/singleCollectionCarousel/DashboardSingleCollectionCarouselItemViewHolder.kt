@@ -8,10 +8,11 @@ import co.belvirex.app.main.databinding.ItemDashboardSingleCollectionCardItemBin
 import co.belvirex.app.utils.adapters.ProductViewHolder
 import co.belvirex.app.utils.extensions.inflate
 import co.belvirex.app.utils.extensions.setImageScale
+import co.belvirex.app.utils.extensions.setVisible
 import com.bumptech.glide.RequestManager
 
 /**
- * Product cell of the single-collection carousel. isVendorEnabled waits for a vendor line in ProductViewHolder.
+ * Product cell of the single-collection carousel; with isVendorEnabled, the product's vendor shows under its name.
  */
 class DashboardSingleCollectionCarouselItemViewHolder(
     glideManager: RequestManager,
@@ -25,12 +26,14 @@ class DashboardSingleCollectionCarouselItemViewHolder(
 
     init {
         binding.image.setImageScale(imageFill)
+        binding.itemVendor.setVisible(isVendorEnabled)
     }
 
     override val viewsList: Map<String, View>
         get() = mapOf(
             "itemPrice" to binding.itemPrice,
             "itemName" to binding.itemName,
+            "itemVendor" to binding.itemVendor,
             "image" to binding.image,
             "soldOut" to binding.soldOut,
             "promoBannerImageOverlay" to binding.promoBannerImageOverlay,
