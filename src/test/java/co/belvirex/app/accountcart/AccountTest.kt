@@ -3,6 +3,7 @@ package co.belvirex.app.accountcart
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -12,6 +13,8 @@ import co.belvirex.app.account.modules.SignInActivity
 import co.belvirex.app.account.modules.myAccount.MyAccountFragment
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationFragment
 import co.belvirex.app.models.user.UserToken
+import co.belvirex.app.subscriptions.modules.subscriptions.SubscriptionsActivity
+import co.belvirex.app.subscriptions.setUpRecharge
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.pokos.ShopifyCustomer
 import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
@@ -49,6 +52,7 @@ class AccountTest {
 
     @Test
     fun loggedOutTabShowsSignInAndPasswordSignInShowsAccountAndIdentifiesUser() {
+        setUpRecharge(authToken = null)
         val tab = accountTab()
         waitFor { child(tab) is UserAuthenticationFragment }
         signIn(child(tab)!!.requireView(), "ada@example.com", "lovelace1")
@@ -57,6 +61,9 @@ class AccountTest {
         assertTrue(UserRepository.isUserLoggedIn)
         waitFor { BelvirexUserRepository.authToken != null }
         assertEquals(true, BelvirexUserRepository.isUserIdentifiedLiveData.value)
+        child(tab)!!.requireView().findViewById<View>(R.id.subscriptionsButton).performClick()
+        val list = Robolectric.buildActivity(SubscriptionsActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get().findViewById<ListView>(R.id.subscriptionsList)
+        waitFor { list.adapter?.count == 2 }
     }
 
     @Test

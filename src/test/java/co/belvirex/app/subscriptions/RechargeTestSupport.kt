@@ -6,8 +6,8 @@ import co.belvirex.app.utils.helpers.PreferencesHelper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Recharge on (checkout on Shopify), Google Places at the stand-in, signed in as jane (bvx-auth-jane). */
-fun setUpRecharge(authToken: String? = "bvx-auth-jane") {
+/** Recharge on (checkout on Shopify), Google Places at the stand-in, signed in as ada (the token auth_identifyUser gives her). */
+fun setUpRecharge(authToken: String? = "9cf0a269920b0ff3e4aa8189acd0a0747fe32f3b2edcaaa60ca1a594dddcdbfb") {
     // Replies still on their way from the previous test (a token swap among them) land first.
     repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     PreferencesHelper.context = RuntimeEnvironment.getApplication()

@@ -43,6 +43,7 @@ class SubscriptionAddressesTest {
         awaitUntil { shadowOf(details).peekNextStartedActivityForResult() != null }
         val activity = Robolectric.buildActivity(AddressesActivity::class.java, shadowOf(details).nextStartedActivityForResult.intent).setup().get()
         awaitUntil { rows(activity).size >= 2 }
+        rows(activity).forEach { row -> assertTrue(row.findViewById<View>(R.id.addressText).bottom <= row.height) }
         return activity
     }
 
@@ -111,6 +112,12 @@ class SubscriptionAddressesTest {
         awaitUntil { edit.findViewById<TextView>(R.id.zipInput).text.toString() == "97209" }
         assertEquals("US", edit.findViewById<TextView>(R.id.countryInput).text.toString())
         edit.findViewById<TextView>(R.id.address2Input).text = "Unit 4"
+        edit.findViewById<TextView>(R.id.cityInput).text = ""
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        awaitUntil { snackbar(edit) != null }
+        assertEquals("city is required", snackbar(edit))
+        assertFalse(edit.isFinishing)
+        edit.findViewById<TextView>(R.id.cityInput).text = "Portland"
         edit.findViewById<View>(R.id.saveButton).performClick()
         awaitUntil { edit.isFinishing }
         assertEquals("Unit 4", SubscriptionsRepository.getAddress(created.id!!)?.address2)

@@ -135,6 +135,14 @@ class SubscriptionDetailsTest {
     }
 
     @Test
+    fun anUnknownSubscriptionShowsTheErrorAndNoActionButtons() {
+        setUpRecharge()
+        val activity = Robolectric.buildActivity(SubscriptionDetailsActivity::class.java, Intent().putExtra("subscription_id", 9999)).setup().get()
+        awaitUntil { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.skipButton, R.id.activationButton).map { activity.findViewById<View>(it).visibility })
+    }
+
+    @Test
     fun withoutAuthTokenTheAuthErrorIsShownAndNothingIsSent() {
         setUpRecharge(authToken = null)
         val activity = Robolectric.buildActivity(SubscriptionsActivity::class.java).setup().get()

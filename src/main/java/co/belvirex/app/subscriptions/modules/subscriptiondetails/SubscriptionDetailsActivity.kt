@@ -54,7 +54,7 @@ class SubscriptionDetailsActivity : BaseActivity() {
         setupObserver(viewModel.addressLiveData to { text(R.id.addressText).text = it })
         setupObserver(viewModel.showSaveLiveData to { findViewById<View>(R.id.saveButton).setVisible(it) })
         setupObserver(viewModel.isSubscriptionActiveLiveData to { active ->
-            findViewById<Button>(R.id.activationButton).setText(if (active) R.string.subscriptions_deactivate else R.string.subscriptions_reactivate)
+            findViewById<Button>(R.id.activationButton).apply { setVisible(true) }.setText(if (active) R.string.subscriptions_deactivate else R.string.subscriptions_reactivate)
             findViewById<View>(R.id.skipButton).setVisible(active)
         })
         setupObserver(viewModel.isOrderSkippedLiveData to { skipped ->

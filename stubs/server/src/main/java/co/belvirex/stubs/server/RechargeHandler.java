@@ -1,7 +1,8 @@
 // Stand-in for the Recharge cloud functions of the Belvirex Parse server: POST /parse/functions/integrations_recharge_<verb>
 // as the Parse SDK (getProducts, body {"appId"}) and the app's RechargeService (header Authorization: <token>) send them.
 // Customers, subscriptions, charges and addresses are read once from <data>/recharge.json and kept in memory; the update
-// functions change them. Answers {"result": ...}; errors as Parse Cloud Code errors {"code": 141, "error": "..."}.
+// functions change them. A customer's authToken is the token auth_identifyUser hands out (IdentifyHandler). Answers
+// {"result": ...}; errors as Parse Cloud Code errors {"code": 141, "error": "..."}.
 package co.belvirex.stubs.server;
 
 import com.google.gson.Gson;
@@ -112,10 +113,11 @@ final class RechargeHandler implements HttpHandler {
                     address.addProperty("customer_id", customerId);
                     address.add("presentment_currency", given.get("presentment_currency"));
                 }
-                ADDRESS_FIELDS.stream().filter(given::has).forEach(f -> address.add(f, given.get(f)));
                 for (String required : List.of("address1", "city", "zip", "country_code")) {
-                    if (str(address.get(required)) == null || str(address.get(required)).isBlank()) throw new Failure(400, required + " is required");
+                    String value = str((given.has(required) ? given : address).get(required));
+                    if (value == null || value.isBlank()) throw new Failure(400, required + " is required");
                 }
+                ADDRESS_FIELDS.stream().filter(given::has).forEach(f -> address.add(f, given.get(f)));
                 if (name.equals("createAddress")) data.getAsJsonArray("addresses").add(address);
                 return wrap("address", address);
             }

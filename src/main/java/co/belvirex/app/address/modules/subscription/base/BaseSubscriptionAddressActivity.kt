@@ -58,7 +58,7 @@ abstract class BaseSubscriptionAddressActivity : BaseModalActivity() {
     }
 
     private fun formAddress(): CheckoutAddress {
-        val values = fields.map { id -> field(id).text.toString().trim().takeIf { it.isNotEmpty() } }
+        val values = fields.map { id -> field(id).text.toString().trim() }
         return (loadedAddress ?: CheckoutAddress()).copy(firstName = values[0], lastName = values[1], address1 = values[2],
             address2 = values[3], city = values[4], province = values[5], zip = values[6], countryCode = values[7], phone = values[8])
     }
