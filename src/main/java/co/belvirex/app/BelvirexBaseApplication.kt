@@ -9,6 +9,7 @@ import co.belvirex.app.utils.dataSources.parse.ConfigDataSource
 import co.belvirex.app.utils.helpers.AppsFlyerDeepLinkHelper
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
+import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.subscriptions.initSubscriptionProducts
 import co.belvirex.app.utils.sailthru.Sailthru
 import co.belvirex.datamodel.AppDatabase
@@ -73,6 +74,7 @@ class BelvirexBaseApplication @Inject constructor() : Application() {
         setupBugsnag()
         setupAppsFlyer()
         setupSearchFeature()
+        setupCart()
     }
 
     override fun onLowMemory() {
@@ -98,6 +100,16 @@ class BelvirexBaseApplication @Inject constructor() : Application() {
             }
             setupSailthru()
             applicationScope.initSubscriptionProducts()
+        }
+    }
+
+    /**
+     * The saved cart comes back once the store is known.
+     */
+    private fun setupCart() {
+        applicationScope.launch(Dispatchers.Main) {
+            configurationLoad.join()
+            CartRepository.restore()
         }
     }
 

@@ -10,6 +10,7 @@ enum class AddressableActivities(private val className: String) {
     CONFIRMATION_ACTIVITY("co.belvirex.app.order.modules.confirmation.ConfirmationActivity"),
     SEARCH_ACTIVITY("co.belvirex.app.search.modules.search.SearchActivity"),
     SIGN_IN_ACTIVITY("co.belvirex.app.account.modules.SignInActivity"),
+    CART_ACTIVITY("co.belvirex.app.cart.modules.CartActivity"),
     CREATE_SUBSCRIPTION_ADDRESS_ACTIVITY("co.belvirex.app.address.modules.subscription.create.CreateSubscriptionAddressActivity"),
     EDIT_SUBSCRIPTION_ADDRESS_ACTIVITY("co.belvirex.app.address.modules.subscription.edit.EditSubscriptionAddressActivity");
 

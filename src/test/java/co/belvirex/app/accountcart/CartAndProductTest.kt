@@ -7,6 +7,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
+import co.belvirex.app.cart.modules.CartActivity
+import co.belvirex.app.cart.modules.CartAdapter
+import co.belvirex.app.cart.utils.pokos.AddFavoriteToCartViewItem
+import co.belvirex.app.cart.utils.pokos.GiftProductItem
+import co.belvirex.app.models.user.UserToken
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
+import co.belvirex.app.utils.enums.FreeGiftType
+import co.belvirex.app.utils.helpers.PreferencesHelper
+import co.belvirex.app.utils.pokos.ShopifyCustomer
+import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.cart.utils.listeners.ItemCountListener
 import co.belvirex.app.cart.utils.viewHolders.ProductVariantViewHolder
 import co.belvirex.app.models.cart.CartItem
@@ -20,6 +30,7 @@ import co.belvirex.commonui.listeners.InlineSelectorPillListener
 import co.belvirex.commonui.viewholders.InlineSelectorPillViewHolder
 import co.belvirex.commonui.viewitems.InlineSelectorPillViewItem
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -77,6 +88,40 @@ class CartAndProductTest {
     }
 
     @Test
+    fun theSavedCartComesBackAtTheNextStart() = runBlocking {
+        val shirt = ShopifyProductsDataSource.findProductById("gid://shopify/Product/1001")
+        CartRepository.add(CartItem(shirt, shirt.variants.edges[0].node, 2, emptyMap(), null, null, null))
+        val preferences = context.getSharedPreferences("belvirex_cart", 0)
+        val saved = preferences.getString("cart_items", null)
+        CartRepository.clear()
+        preferences.edit().putString("cart_items", saved).commit()
+        CartRepository.restore()
+        assertEquals(listOf("gid://shopify/ProductVariant/3001" to 2), CartRepository.items.map { it.variant.id.toString() to it.count })
+    }
+
+    @Test
+    fun theCartOffersFavouritesAndAGiftOnceItsThresholdIsReached() {
+        freshStart("""{"integrations": [{"type": "wishlist", "enabled": true}],
+            "freeGifts": [{"productId": "1003", "imageSrc": "https://cdn.example/hat.jpg", "description": "A free hat", "threshold": 50}]}""")
+        UserRepository.user = ShopifyCustomer("7001", "ada@example.com")
+        PreferencesHelper.instance.userToken = UserToken("t", "2099-01-01T00:00:00Z")
+        val activity = Robolectric.buildActivity(CartActivity::class.java).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.cartRecyclerView).adapter as CartAdapter
+        waitFor { adapter.items.size == 2 }
+        val favourite = adapter.items[0] as AddFavoriteToCartViewItem
+        assertEquals("Chino Shorts" to "gid://shopify/ProductVariant/3003", favourite.productWithVariantId.let { it.product.title to it.variantId })
+        assertTrue((adapter.items[1] as GiftProductItem).locked)
+        activity.onItemClicked(favourite)
+        CartRepository.increase(CartRepository.items.single())
+        waitFor { (adapter.items.last() as GiftProductItem).locked == false }
+        assertTrue((adapter.items[1] as AddFavoriteToCartViewItem).isChecked)
+        activity.findViewById<RecyclerView>(R.id.cartRecyclerView).apply { measure(0, 0); layout(0, 0, 1080, 5000) }.getChildAt(2).performClick()
+        waitFor { CartRepository.items.any { it.isFreeGift } }
+        assertEquals("Straw Hat", CartRepository.items.single { it.freeGiftType == FreeGiftType.THRESHOLD }.product.title)
+        assertEquals("$71.00", activity.findViewById<TextView>(R.id.cartTotal).text.toString())
+    }
+
+    @Test
     fun persistableCartItemKeepsItsSubscription() {
         val subscription = SubscriptionProduct(id = "1", selectedPurchaseType = PurchaseType.SUBSCRIPTION, selectedIntervalFrequency = 2)
         CartRepository.add(line(2).copy(subscriptionProduct = subscription))
@@ -86,6 +131,7 @@ class CartAndProductTest {
         val restored = PersistableCartItem.CREATOR.createFromParcel(parcel)
         assertEquals(saved, restored)
         assertEquals(subscription, restored.asCartItem(product(), product().variants.edges[0].node).subscriptionProduct)
+        assertEquals("Subscription", row(CartRepository.items.single()).itemView.findViewById<TextView>(R.id.subscriptionView).text.toString())
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.view.children
 import co.belvirex.app.StandIns
 import co.belvirex.app.account.modules.SignInActivity
+import co.belvirex.app.cart.modules.CartActivity
 import co.belvirex.app.awaitUntil
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.commonui.customsviews.FavoriteButton
@@ -61,6 +62,8 @@ class SearchScreensTest : SearchTest() {
         assertEquals("Chino Shorts", grid.getChildAt(0).findViewById<TextView>(R.id.itemName).text)
         assertEquals("$35.50", grid.getChildAt(0).findViewById<TextView>(R.id.itemPrice).text)
         assertEquals("SHORTS", activity.supportActionBar?.title)
+        activity.findViewById<View>(R.id.cartIconView).performClick()
+        assertEquals(CartActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     private fun openList(collection: BelvirexCollection): ActivityController<ProductsListActivity> = Robolectric.buildActivity(ProductsListActivity::class.java,

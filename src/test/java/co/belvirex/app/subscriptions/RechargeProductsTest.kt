@@ -7,15 +7,19 @@ import co.belvirex.app.R
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.recharge.RechargeIntegration
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
+import co.belvirex.app.modules.quickopenproduct.BaseQuickOpenProductViewModel
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.adapters.SubscriptionOptionsAdapter
 import co.belvirex.app.utils.dataSources.recharge.RechargeDataSource
+import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSource
 import co.belvirex.app.utils.enums.PurchaseType
 import co.belvirex.app.utils.enums.recharge.RechargeDiscountType
 import co.belvirex.app.utils.enums.recharge.RechargeOrderIntervalUnit
 import co.belvirex.app.utils.enums.recharge.RechargePurchaseOption
 import co.belvirex.app.utils.pokos.SubscriptionOption
 import co.belvirex.app.utils.repositories.appswitch.AppSwitchRepository
+import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.subscriptions.SubscriptionProductsRepository
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.shopify.buy3.Storefront
@@ -70,6 +74,19 @@ class RechargeProductsTest {
         assertEquals(RechargeDiscountType.FIXED_AMOUNT, tote.discountType)
         assertEquals(listOf("order_day_of_month" to 15), tote.subscriptionDefaults)
         assertEquals(listOf(PurchaseType.SUBSCRIPTION, PurchaseType.SUBSCRIPTION), tote.getSubscriptionOptions(cartItem(tote)).map { it.purchaseType })
+    }
+
+    @Test
+    fun quickAddKeepsASubscriptionOnlyProductAsASubscription() {
+        setUpRecharge()
+        CartRepository.clear()
+        val tote = runBlocking(Dispatchers.IO) {
+            SubscriptionProductsRepository.init()
+            ShopifyProductsDataSource.findProductById("gid://shopify/Product/1004")
+        }
+        assertTrue(BaseQuickOpenProductViewModel().apply { setProduct(tote) }.addToCart())
+        val subscription = CartRepository.items.single().subscriptionProduct!!
+        assertEquals(PurchaseType.SUBSCRIPTION to 1, subscription.selectedPurchaseType to subscription.selectedIntervalFrequency)
     }
 
     @Test

@@ -48,7 +48,10 @@ data class Settings(
      */
     @Expose
     @SerializedName("blocks")
-    val blocks: List<SettingsBlock>? = null
+    val blocks: List<SettingsBlock>? = null,
+    @Expose
+    @SerializedName("freeGifts")
+    val freeGifts: List<FreeGift>? = null
 ) {
 
     /** Each entry becomes the Integration subclass its "type" names; entries of an unknown type are skipped. */

@@ -4,10 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import co.belvirex.app.models.cart.CartItem
+import co.belvirex.app.utils.enums.PurchaseType
+import co.belvirex.app.utils.enums.recharge.isSubscriptionOnly
 import co.belvirex.app.utils.pokos.viewobjects.QuickOpenOptionValue
 import co.belvirex.app.utils.pokos.viewobjects.QuickOpenProductOptionViewItem
 import co.belvirex.app.utils.pokos.viewobjects.QuickOpenSelectedValue
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.subscriptions.SubscriptionProductsRepository
 import com.shopify.buy3.Storefront
 
 /**
@@ -33,11 +36,14 @@ open class BaseQuickOpenProductViewModel : ViewModel() {
     }
 
     /**
-     * Adds the selected variant; false when it is missing or sold out.
+     * Adds the selected variant (a subscription-only product with its subscription, at the first interval, as product
+     * details does); false when it is missing or sold out.
      */
     fun addToCart(): Boolean {
         val variant = selectedVariant()?.takeIf { it.availableForSale == true } ?: return false
-        CartRepository.add(CartItem(product ?: return false, variant, 1, emptyMap(), null, null, null))
+        val subscription = SubscriptionProductsRepository.checkSubscribable(product ?: return false)?.takeIf { it.purchaseOption.isSubscriptionOnly() }
+            ?.let { it.copy(selectedPurchaseType = PurchaseType.SUBSCRIPTION, selectedIntervalFrequency = it.intervalFrequencyOptions.firstOrNull()) }
+        CartRepository.add(CartItem(product ?: return false, variant, 1, emptyMap(), subscription, null, null))
         return true
     }
 

@@ -4,9 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import co.belvirex.app.R
+import co.belvirex.utilities.enums.AddressableActivities
 
 /**
- * The cart button with its items count.
+ * The cart button with its items count: a tap opens the cart.
  */
 class CartIconView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
@@ -18,5 +19,6 @@ class CartIconView(context: Context, attrs: AttributeSet?) : AppCompatTextView(c
 
     init {
         itemsCount = 0
+        setOnClickListener { context.startActivity(AddressableActivities.CART_ACTIVITY.getIntentFor(context.packageName)) }
     }
 }

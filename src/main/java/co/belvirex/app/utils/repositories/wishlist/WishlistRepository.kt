@@ -36,6 +36,10 @@ object WishlistRepository : WishlistRepositoryInterface {
     override val allFavoriteVariantIds: Collection<String>
         get() = cache.flatMap { it.ids(VARIANT_IDS) }
 
+    /** Raw product ids of all cached lists. */
+    val allFavoriteProductIds: Collection<String>
+        get() = cache.flatMap { it.ids(PRODUCT_IDS) }.distinct()
+
     override val wishlists: List<Wishlist>
         get() = cache.map(::wishlist)
 
