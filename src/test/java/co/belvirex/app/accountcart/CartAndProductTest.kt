@@ -103,13 +103,13 @@ class CartAndProductTest {
     fun theCartOffersFavouritesAndAGiftOnceItsThresholdIsReached() {
         freshStart("""{"integrations": [{"type": "wishlist", "enabled": true}],
             "freeGifts": [{"productId": "1003", "imageSrc": "https://cdn.example/hat.jpg", "description": "A free hat", "threshold": 50}]}""")
-        UserRepository.user = ShopifyCustomer("7001", "ada@example.com")
+        UserRepository.user = ShopifyCustomer("7002", "grace@example.com")
         PreferencesHelper.instance.userToken = UserToken("t", "2099-01-01T00:00:00Z")
         val activity = Robolectric.buildActivity(CartActivity::class.java).setup().get()
         val adapter = activity.findViewById<RecyclerView>(R.id.cartRecyclerView).adapter as CartAdapter
         waitFor { adapter.items.size == 2 }
         val favourite = adapter.items[0] as AddFavoriteToCartViewItem
-        assertEquals("Chino Shorts" to "gid://shopify/ProductVariant/3003", favourite.productWithVariantId.let { it.product.title to it.variantId })
+        assertEquals("Linen Shirt" to "gid://shopify/ProductVariant/3001", favourite.productWithVariantId.let { it.product.title to it.variantId })
         assertTrue((adapter.items[1] as GiftProductItem).locked)
         activity.onItemClicked(favourite)
         CartRepository.increase(CartRepository.items.single())
@@ -118,7 +118,7 @@ class CartAndProductTest {
         activity.findViewById<RecyclerView>(R.id.cartRecyclerView).apply { measure(0, 0); layout(0, 0, 1080, 5000) }.getChildAt(2).performClick()
         waitFor { CartRepository.items.any { it.isFreeGift } }
         assertEquals("Straw Hat", CartRepository.items.single { it.freeGiftType == FreeGiftType.THRESHOLD }.product.title)
-        assertEquals("$71.00", activity.findViewById<TextView>(R.id.cartTotal).text.toString())
+        assertEquals("$90.00", activity.findViewById<TextView>(R.id.cartTotal).text.toString())
     }
 
     @Test
