@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.R
+import co.belvirex.app.account.utils.smartlock.SmartLockActivity
 import co.belvirex.app.collectionlist.CollectionListFragment
 import co.belvirex.app.main.utils.MenuEntry
 import co.belvirex.app.main.utils.adapters.MainMenuAdapter
 import co.belvirex.app.main.utils.extensions.getIntent
 import co.belvirex.app.main.utils.listeners.MainMenuItemClickListener
 import co.belvirex.app.main.utils.sealeds.MenuItemHolder
-import co.belvirex.app.modules.base.BaseActivity
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.extensions.gone
 import co.belvirex.app.utils.extensions.setVisible
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * The launcher screen: the app's title, the main menu of the settings and the tabs (dashboard,
  * Browse, Account), shown once the start-up configuration load has ended.
  */
-class MainActivity : BaseActivity(), MainMenuItemClickListener {
+class MainActivity : SmartLockActivity(), MainMenuItemClickListener {
 
     private val menuAdapter = MainMenuAdapter(this)
     private val analyticsHelper by lazy { createAnalyticsHelper() }
@@ -37,6 +37,7 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        registerSmartLockObservers()
         findViewById<RecyclerView>(R.id.menuRecyclerView).apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = menuAdapter
@@ -46,6 +47,7 @@ class MainActivity : BaseActivity(), MainMenuItemClickListener {
         lifecycleScope.launch {
             BelvirexBaseApplication.instance.configurationLoad.join()
             showSettings()
+            setupSmartLock()
             tabs.visible()
             if (supportFragmentManager.findFragmentById(R.id.tabContainer) == null) showTab(tabs.selectedItemId)
         }

@@ -6,11 +6,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.R
+import co.belvirex.app.StandIns
 import co.belvirex.app.account.modules.AccountFragment
 import co.belvirex.app.account.modules.SignInActivity
 import co.belvirex.app.account.modules.myAccount.MyAccountFragment
 import co.belvirex.app.account.modules.userauthentication.UserAuthenticationFragment
+import co.belvirex.app.main.MainActivity
 import co.belvirex.app.models.user.UserToken
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.pokos.ShopifyCustomer
@@ -18,18 +21,28 @@ import co.belvirex.app.utils.repositories.tapcartuser.BelvirexUserRepository
 import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.stubs.gms.PlayServicesStandIn
 import com.google.android.gms.auth.api.credentials.Credential
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun standIns() {
+            StandIns.server
+        }
+    }
 
     @Before
     fun setUp() = freshStart()
@@ -57,6 +70,28 @@ class AccountTest {
         assertTrue(UserRepository.isUserLoggedIn)
         waitFor { BelvirexUserRepository.authToken != null }
         assertEquals(true, BelvirexUserRepository.isUserIdentifiedLiveData.value)
+    }
+
+    @Test @Config(application = BelvirexBaseApplication::class)
+    fun mainAccountTabSavesTheCredentialSignsInOnTheNextStartAndSignOutTurnsAutoSignInOff() {
+        val openAccount = { main: MainActivity ->
+            waitFor { main.findViewById<View>(R.id.bottomNavigation).isShown }
+            main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.tabAccount
+        }
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get().also(openAccount)
+        waitFor { child(first) is UserAuthenticationFragment }
+        signIn(child(first)!!.requireView(), "ada@example.com", "lovelace1")
+        waitFor { child(first) is MyAccountFragment && PlayServicesStandIn.credentials.containsKey("ada@example.com") }
+
+        UserRepository.user = null
+        PreferencesHelper.instance.userToken = UserToken("t", "2000-01-01T00:00:00Z")
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { UserRepository.isUserLoggedIn }
+        openAccount(next)
+        waitFor { child(next) is MyAccountFragment }
+        child(next)!!.requireView().findViewById<View>(R.id.signOutButton).performClick()
+        waitFor { child(next) is UserAuthenticationFragment }
+        assertFalse(PlayServicesStandIn.autoSignIn)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package co.belvirex.app.accountcart
 
+import android.graphics.drawable.RippleDrawable
 import android.os.Parcel
 import android.view.View
 import android.widget.FrameLayout
@@ -7,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.belvirex.app.R
+import co.belvirex.app.account.utils.repositories.CustomerRepository
 import co.belvirex.app.cart.utils.listeners.ItemCountListener
 import co.belvirex.app.cart.utils.viewHolders.ProductVariantViewHolder
 import co.belvirex.app.models.cart.CartItem
@@ -16,10 +18,13 @@ import co.belvirex.app.productdetails.modules.ProductDetailsActivity
 import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.enums.PurchaseType
 import co.belvirex.app.utils.repositories.cart.CartRepository
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
+import co.belvirex.commonui.customsviews.FavoriteButton
 import co.belvirex.commonui.listeners.InlineSelectorPillListener
 import co.belvirex.commonui.viewholders.InlineSelectorPillViewHolder
 import co.belvirex.commonui.viewitems.InlineSelectorPillViewItem
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CartAndProductTest {
@@ -112,8 +118,30 @@ class CartAndProductTest {
         waitFor { options.childCount == 4 }
         val sizes = (options.getChildAt(1) as RecyclerView).adapter as co.belvirex.commonui.adapters.InlineSelectorPillAdapter
         assertEquals(listOf(true to true, false to false), sizes.items.map { it.isSelected to it.isAvailable })
+        val pills = (options.getChildAt(1) as RecyclerView).let { r -> (0..1).map { r.getChildAt(it) } }
+        assertEquals(listOf(true, false), pills.map { it.findViewById<View>(R.id.backgroundView).background.current is RippleDrawable })
+        assertTrue(pills[1].findViewById<View>(R.id.unavailableOptionView).width > 0)
         assertEquals("1 / 1", activity.findViewById<TextView>(R.id.imageIndicator).text.toString())
         activity.findViewById<View>(R.id.addToCartButton).performClick()
         assertEquals("gid://shopify/ProductVariant/3001", CartRepository.items.single().variant.id.toString())
+    }
+
+    @Test
+    fun productDetailsHeartAsksToSignInThenAddsAndRemovesTheProduct() {
+        freshStart("""{"integrations":[{"type":"wishlist","enabled":true}]}""")
+        val controller = Robolectric.buildActivity(ProductDetailsActivity::class.java, ProductDetailsActivity.newIntent(context, "1001")).setup()
+        val heart = controller.get().findViewById<FavoriteButton>(R.id.favoriteButton)
+        waitFor { heart.isShown }
+        heart.performClick()
+        assertFalse(heart.isChecked)
+        assertEquals("Create a Belvirex account to save your favorites", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+
+        runBlocking { CustomerRepository.signIn("ada@example.com", "lovelace1") }
+        controller.pause().stop().restart().start().resume()
+        waitFor { WishlistRepository.wishlists.isNotEmpty() }
+        heart.performClick()
+        waitFor { WishlistRepository.getWishlistsForProduct("1001").map { it.listId } == listOf("wlFavs7001") && heart.isChecked }
+        heart.performClick()
+        waitFor { WishlistRepository.getWishlistsForProduct("1001").isEmpty() && !heart.isChecked }
     }
 }

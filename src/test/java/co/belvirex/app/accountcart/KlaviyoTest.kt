@@ -1,7 +1,10 @@
 package co.belvirex.app.accountcart
 
+import android.view.View
+import co.belvirex.app.R
 import co.belvirex.app.StandIns
 import co.belvirex.app.account.utils.repositories.CustomerRepository
+import co.belvirex.app.productdetails.modules.ProductDetailsActivity
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -10,7 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,11 +51,14 @@ class KlaviyoTest {
     @Test
     fun backInStockGoesToTheConfiguredUrlForTheSignedInEmail() {
         runBlocking { CustomerRepository.signIn("grace@example.com", "hopper22") }
-        AnalyticsHelper.newInstance().subscribeToBackInStock("gid://shopify/ProductVariant/3002")
+        val intent = ProductDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), "1005")
+        val button = Robolectric.buildActivity(ProductDetailsActivity::class.java, intent).setup().get().findViewById<View>(R.id.backInStockButton)
+        waitFor { button.isShown }
+        button.performClick()
         waitFor { newEntries().isNotEmpty() }
         val form = newEntries()[0]
         assertEquals("grace@example.com", form["email"].asString)
-        assertEquals("gid://shopify/ProductVariant/3002", form["variant"].asString)
+        assertEquals("3007", form["variant"].asString)
         assertEquals("shopify", form["platform"].asString)
     }
 }

@@ -17,24 +17,37 @@ import co.belvirex.app.R
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.models.productoption.ProductOption
 import co.belvirex.app.models.subscriptions.SubscriptionProduct
+import co.belvirex.app.models.user.isExpired
 import co.belvirex.app.modules.base.GooglePayBaseActivity
 import co.belvirex.app.productdetails.utils.helpers.PagerSnapHelper
 import co.belvirex.app.productdetails.utils.repositories.blocks.PDPBlocksRepository
 import co.belvirex.app.productdetails.utils.repositories.blocks.PDPBlocksRepositoryInterface
 import co.belvirex.app.productdetails.utils.sealeds.PDPAction
+import co.belvirex.app.search.modules.wishlist.WishlistPickers
+import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.app.utils.adapters.SubscriptionOptionsAdapter
 import co.belvirex.app.utils.enums.PurchaseType
 import co.belvirex.app.utils.extensions.asCurrency
+import co.belvirex.app.utils.extensions.getApplicationName
 import co.belvirex.app.utils.extensions.setUrlWithOwner
 import co.belvirex.app.utils.extensions.setVisible
+import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.pokos.SubscriptionOption
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
 import co.belvirex.app.utils.repositories.cart.CartRepository
 import co.belvirex.app.utils.repositories.subscriptions.SubscriptionProductsRepository
+import co.belvirex.app.utils.repositories.user.UserRepository
+import co.belvirex.app.utils.repositories.wishlist.WishlistRepository
 import co.belvirex.commonui.adapters.InlineSelectorPillAdapter
+import co.belvirex.commonui.customsviews.FavoriteButton
 import co.belvirex.commonui.listeners.InlineSelectorPillListener
 import co.belvirex.commonui.viewitems.InlineSelectorPillViewItem
+import co.belvirex.datamodel.helpers.RawIdHelper
+import co.belvirex.datamodel.models.pokos.AddToWishlistParameter
+import co.belvirex.datamodel.models.pokos.RemoveFromWishlistParameter
 import co.belvirex.datamodel.models.recentlyviewed.RecentlyViewedProduct
+import co.belvirex.utilities.listeners.FavoriteButtonListener
+import com.belvirex.tracker.events.WishlistAddType
 import com.bumptech.glide.Glide
 import com.shopify.buy3.Storefront
 import kotlinx.coroutines.Dispatchers
@@ -52,6 +65,8 @@ class ProductDetailsActivity : GooglePayBaseActivity() {
     private val pillAdapters = mutableListOf<InlineSelectorPillAdapter>()
     private var subscriptionProduct: SubscriptionProduct? = null
     private var subscriptionOptions: List<SubscriptionOption> = emptyList()
+    private val analytics by lazy { createAnalyticsHelper() }
+    private val heart by lazy { findViewById<FavoriteButton>(R.id.favoriteButton) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,6 +76,14 @@ class ProductDetailsActivity : GooglePayBaseActivity() {
         PagerSnapHelper { handle(PDPAction.GalleryImageChanged(imageUrls().getOrNull(it).orEmpty(), it)) }.attachToRecyclerView(images)
         findViewById<TextView>(R.id.addToCartButton).setOnClickListener { cartItem()?.let(CartRepository::add)?.also { toast(R.string.product_details_added_to_cart) } }
         findViewById<TextView>(R.id.googlePayButton).setOnClickListener { cartItem()?.let(::googlePayProductCheckout) }
+        heart.setEventListener(object : FavoriteButtonListener {
+            override fun onEvent(button: ImageView?, buttonState: Boolean) = handle(PDPAction.ToggleFavorite(buttonState))
+        })
+        findViewById<TextView>(R.id.backInStockButton).setOnClickListener {
+            val variant = selectedVariant() ?: return@setOnClickListener
+            if (UserRepository.isUserLoggedIn) analytics.subscribeToBackInStock(RawIdHelper.rawId(variant)).also { toast(R.string.product_details_back_in_stock_subscribed) }
+            else WishlistPickers.showSignIn(this, getString(R.string.product_details_back_in_stock_sign_in))
+        }
         lifecycleScope.launch {
             try {
                 val id = intent.getStringExtra(ProductDetailsNavigator.EXTRA_PRODUCT_ID).orEmpty()
@@ -100,6 +123,47 @@ class ProductDetailsActivity : GooglePayBaseActivity() {
         }
         subscriptionProduct = SubscriptionProductsRepository.checkSubscribable(product)
         updateVariant()
+        heart.setVisible(WishlistRepository.isWishlistEnabled)
+        loadFavorite()
+    }
+
+    /** Back from a sign-in: the user's favourites. */
+    override fun onRestart() {
+        super.onRestart()
+        lifecycleScope.launch { loadFavorite() }
+    }
+
+    private suspend fun loadFavorite() {
+        if (WishlistRepository.isWishlistEnabled && UserRepository.isUserLoggedIn) runCatching { WishlistRepository.initializeWishlistCache() }
+        showFavorite()
+    }
+
+    private fun showFavorite() {
+        heart.isChecked = !PreferencesHelper.instance.userToken.isExpired() && product?.let { WishlistRepository.getWishlistsForProduct(RawIdHelper.rawId(it)).isNotEmpty() } == true
+    }
+
+    /** As the products list's heart. */
+    private fun toggleFavorite(add: Boolean) {
+        val product = product ?: return
+        val lists = WishlistRepository.getWishlistsForProduct(RawIdHelper.rawId(product))
+        if (PreferencesHelper.instance.userToken.isExpired()) {
+            showFavorite()
+            WishlistPickers.showSignIn(this, getString(if (BelvirexConfiguration.isAccountCreationEnabled()) R.string.common_create_account_to_save_favorites
+                else R.string.common_sign_in_to_save_favorites, getApplicationName(this)))
+        } else if (if (add) WishlistRepository.supportsMultiWishlist else lists.size > 1) {
+            (if (add) WishlistPickers.showAddToWishlist(this, AddToWishlistParameter(product, selectedVariant(), WishlistAddType.collection, null, null), ::onWishlistChanged)
+            else WishlistPickers.showRemoveFromWishlist(this, RemoveFromWishlistParameter(product), ::onWishlistChanged)).setOnDismissListener { showFavorite() }
+        } else lifecycleScope.launch {
+            onWishlistChanged(try {
+                if (add) WishlistRepository.addProductToWishList(product) else WishlistRepository.removeProductFromWishList(lists.first().listId, product)
+                null
+            } catch (e: Exception) { e })
+        }
+    }
+
+    private fun onWishlistChanged(error: Exception?) {
+        error?.let { toast(R.string.wishlist_update_error) }
+        showFavorite()
     }
 
     private fun handle(action: PDPAction) {
@@ -112,6 +176,7 @@ class ProductDetailsActivity : GooglePayBaseActivity() {
                 updateVariant()
             }
             is PDPAction.VariantSelectionNeeded -> toast(R.string.product_details_select_variant)
+            is PDPAction.ToggleFavorite -> toggleFavorite(action.newState)
             else -> Unit
         }
     }
@@ -122,12 +187,13 @@ class ProductDetailsActivity : GooglePayBaseActivity() {
                 val available = variants().any { v ->
                     v.availableForSale == true && v.selectedOptions.orEmpty().all { if (it.name == option.name) it.value == value else selected[it.name] == it.value }
                 }
-                InlineSelectorPillViewItem(value, available, selected[option.name] == value)
+                InlineSelectorPillViewItem(value, available, selected[option.name] == value, getColor(R.color.black))
             }
         }
         val variant = selectedVariant()
         findViewById<TextView>(R.id.productPrice).text = variant?.priceV2?.amount?.toBigDecimal().asCurrency()
         findViewById<TextView>(R.id.addToCartButton).isEnabled = variant?.availableForSale == true
+        findViewById<TextView>(R.id.backInStockButton).setVisible(variant?.availableForSale == false)
         val spinner = findViewById<Spinner>(R.id.purchaseOptions)
         val item = variant?.let { CartItem(product!!, it, 1, emptyMap(), subscriptionProduct, null, null) }
         subscriptionOptions = safeOptions(item)
