@@ -4,7 +4,6 @@ import co.belvirex.app.awaitUntil
 import co.belvirex.app.BelvirexBaseApplication
 import co.belvirex.app.R
 import co.belvirex.app.models.filter.FilterQuery
-import co.belvirex.app.models.settings.Filter
 import co.belvirex.app.models.settings.FilterCategory
 import co.belvirex.app.search.modules.productsList.ProductsListViewModel
 import co.belvirex.datamodel.models.commerce.BelvirexCollection

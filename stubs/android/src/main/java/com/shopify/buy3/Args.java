@@ -42,5 +42,4 @@ public class Args extends Arguments {
     public Args namespace(String namespace) { return str("namespace", namespace); }
     public Args key(String key) { return str("key", key); }
     public Args sortKey(Storefront.ProductCollectionSortKeys key) { return raw("sortKey", key); }
-    public Args sortKey(Storefront.ProductSortKeys key) { return raw("sortKey", key); }
 }

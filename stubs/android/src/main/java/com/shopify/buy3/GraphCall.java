@@ -1,5 +1,4 @@
-// Stand-in for buy3's GraphCall / QueryGraphCall: one Storefront request, run in the background (enqueue) or
-// in the calling thread (execute).
+// Stand-in for buy3's GraphCall / QueryGraphCall: one Storefront request, run in the background (enqueue).
 package com.shopify.buy3;
 
 import com.google.gson.JsonObject;
@@ -19,16 +18,6 @@ public final class GraphCall<T> {
     private final Function<JsonObject, T> data;
 
     GraphCall(Call call, Function<JsonObject, T> data) { this.call = call; this.data = data; }
-
-    /** Runs the call in the calling thread; throws GraphError on failure. */
-    public GraphResponse<T> execute() {
-        if (call.isCanceled()) throw new GraphError.CallCanceledError();
-        try (Response r = call.execute()) {
-            return read(r);
-        } catch (IOException e) {
-            throw call.isCanceled() ? new GraphError.CallCanceledError() : new GraphError.NetworkError("Failed to execute GraphQL http request", e);
-        }
-    }
 
     /** Runs the call on OkHttp's dispatcher and hands the result to the callback on that thread. */
     public GraphCall<T> enqueue(ResultCallback<T> callback) {
@@ -52,12 +41,7 @@ public final class GraphCall<T> {
         return this;
     }
 
-    /** buy3 form with a callback handler; this stand-in calls back on the network thread, so the handler is unused. */
-    public GraphCall<T> enqueue(Object callbackHandler, ResultCallback<T> callback) { return enqueue(callback); }
-
     public void cancel() { call.cancel(); }
-
-    public boolean isCanceled() { return call.isCanceled(); }
 
     private GraphResponse<T> read(Response r) throws IOException {
         ResponseBody body = r.body();

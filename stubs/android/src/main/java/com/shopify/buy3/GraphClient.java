@@ -14,7 +14,6 @@ public final class GraphClient {
 
     public static final class Config {
         private OkHttpClient httpClient;
-        public OkHttpClient getHttpClient() { return httpClient; }
         public void setHttpClient(OkHttpClient httpClient) { this.httpClient = httpClient; }
     }
 
@@ -46,8 +45,6 @@ public final class GraphClient {
         OkHttpClient http = config.httpClient != null ? config.httpClient : new OkHttpClient();
         return new GraphClient(base + "/api/" + Storefront.API_VERSION + "/graphql", accessToken, http);
     }
-
-    public String getEndpoint() { return endpoint; }
 
     public GraphCall<Storefront.QueryRoot> queryGraph(Storefront.QueryRootQuery query) {
         return new GraphCall<>(http.newCall(request(query.toString())), Storefront.QueryRoot::new);

@@ -9,9 +9,7 @@ public abstract class GraphError extends RuntimeException {
     }
 
     public static final class HttpError extends GraphError {
-        private final int statusCode;
-        public HttpError(int statusCode, String message) { super("HTTP " + statusCode + ": " + message, null); this.statusCode = statusCode; }
-        public int getStatusCode() { return statusCode; }
+        public HttpError(int statusCode, String message) { super("HTTP " + statusCode + ": " + message, null); }
     }
 
     public static final class ParseError extends GraphError {

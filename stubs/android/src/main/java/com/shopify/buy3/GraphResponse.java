@@ -12,7 +12,6 @@ public final class GraphResponse<T> {
     GraphResponse(T data, List<Error> errors) { this.data = data; this.errors = errors; }
 
     public T getData() { return data; }
-    public List<Error> getErrors() { return errors; }
     public boolean getHasErrors() { return !errors.isEmpty(); }
     public String getFormattedErrorMessage() { return errors.stream().map(Error::message).collect(Collectors.joining("\n")); }
 }

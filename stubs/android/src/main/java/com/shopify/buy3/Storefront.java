@@ -34,7 +34,6 @@ public final class Storefront {
     public static class InContextDirective {
         private final String country;
         public InContextDirective(CountryCode country) { this.country = country == null ? null : country.name(); }
-        public InContextDirective(String countryIsoCode) { this.country = countryIsoCode; }
         @Override public String toString() { return country == null ? "" : "@inContext(country:" + country + ")"; }
     }
 
@@ -45,8 +44,6 @@ public final class Storefront {
     public enum CurrencyCode { AUD, CAD, CHF, EUR, GBP, JPY, NZD, SEK, USD, UNKNOWN_VALUE;
         public static CurrencyCode fromGraphQl(String v) { try { return valueOf(v); } catch (RuntimeException e) { return UNKNOWN_VALUE; } }
     }
-
-    public enum ProductSortKeys { TITLE, PRODUCT_TYPE, VENDOR, UPDATED_AT, CREATED_AT, BEST_SELLING, PRICE, ID, RELEVANCE }
 
     public enum ProductCollectionSortKeys { TITLE, PRICE, BEST_SELLING, CREATED, ID, MANUAL, COLLECTION_DEFAULT, RELEVANCE }
 
@@ -230,8 +227,6 @@ public final class Storefront {
         public ID getId() { return id(); }
         public String getTitle() { return s("title"); }
         public String getHandle() { return s("handle"); }
-        public String getDescription() { return s("description"); }
-        public String getDescriptionHtml() { return s("descriptionHtml"); }
         public Image getImage() { return o("image", Image::new); }
         public ProductConnection getProducts() { return o("products", ProductConnection::new); }
     }
@@ -253,20 +248,13 @@ public final class Storefront {
         public Product(JsonObject json) { super(json); }
         public ID getId() { return id(); }
         public String getTitle() { return s("title"); }
-        public String getHandle() { return s("handle"); }
-        public List<String> getTags() { return l("tags", JsonElement::getAsString); }
         public String getVendor() { return s("vendor"); }
-        public String getProductType() { return s("productType"); }
         public Boolean getAvailableForSale() { return b("availableForSale"); }
-        public String getOnlineStoreUrl() { return s("onlineStoreUrl"); }
-        public String getDescriptionHtml() { return s("descriptionHtml"); }
         public List<ProductOption> getOptions() { return lo("options", ProductOption::new); }
         public ProductVariantConnection getVariants() { return o("variants", ProductVariantConnection::new); }
         public ImageConnection getImages() { return o("images", ImageConnection::new); }
-        public MetafieldConnection getMetafields() { return o("metafields", MetafieldConnection::new); }
         /** Read after {@code withAlias(alias)} for an aliased selection. */
         public Metafield getMetafield() { return o("metafield", Metafield::new); }
-        public CollectionConnection getCollections() { return o("collections", CollectionConnection::new); }
     }
 
     public static class ProductConnection extends Connection<ProductConnection, ProductEdge> {
@@ -279,7 +267,6 @@ public final class Storefront {
 
     public static class ProductOption extends Response<ProductOption> {
         public ProductOption(JsonObject json) { super(json); }
-        public ID getId() { return id(); }
         public String getName() { return s("name"); }
         public List<String> getValues() { return l("values", JsonElement::getAsString); }
     }
@@ -289,12 +276,10 @@ public final class Storefront {
         public ID getId() { return id(); }
         public String getTitle() { return s("title"); }
         public Boolean getAvailableForSale() { return b("availableForSale"); }
-        public String getSku() { return s("sku"); }
         public MoneyV2 getPriceV2() { return o("priceV2", MoneyV2::new); }
         public MoneyV2 getCompareAtPriceV2() { return o("compareAtPriceV2", MoneyV2::new); }
         public List<SelectedOption> getSelectedOptions() { return lo("selectedOptions", SelectedOption::new); }
         public Image getImage() { return o("image", Image::new); }
-        public Product getProduct() { return o("product", Product::new); }
     }
 
     public static class ProductVariantConnection extends Connection<ProductVariantConnection, ProductVariantEdge> {
@@ -320,7 +305,6 @@ public final class Storefront {
 
     public static class Image extends Response<Image> {
         public Image(JsonObject json) { super(json); }
-        public ID getId() { return id(); }
         public String getAltText() { return s("altText"); }
         public String getUrl() { return s("url"); }
     }
@@ -336,16 +320,7 @@ public final class Storefront {
     public static class Metafield extends Response<Metafield> implements Node {
         public Metafield(JsonObject json) { super(json); }
         public ID getId() { return id(); }
-        public String getKey() { return s("key"); }
         public String getValue() { return s("value"); }
-    }
-
-    public static class MetafieldConnection extends Connection<MetafieldConnection, MetafieldEdge> {
-        public MetafieldConnection(JsonObject json) { super(json, MetafieldEdge::new); }
-    }
-
-    public static class MetafieldEdge extends Connection.Edge<MetafieldEdge, Metafield> {
-        public MetafieldEdge(JsonObject json) { super(json, Metafield::new); }
     }
 
     // ---------------------------------------------------------------- builders of the other fragments in
@@ -640,7 +615,6 @@ public final class Storefront {
     }
 
     public static class CheckoutCreateInput extends Input {
-        public CheckoutCreateInput setEmail(String email) { return put("email", email); }
         public CheckoutCreateInput setLineItems(List<CheckoutLineItemInput> lineItems) { return put("lineItems", lineItems); }
     }
 
@@ -652,7 +626,6 @@ public final class Storefront {
         public MailingAddressInput setFirstName(String v) { return put("firstName", v); }
         public MailingAddressInput setLastName(String v) { return put("lastName", v); }
         public MailingAddressInput setAddress1(String v) { return put("address1", v); }
-        public MailingAddressInput setAddress2(String v) { return put("address2", v); }
         public MailingAddressInput setCity(String v) { return put("city", v); }
         public MailingAddressInput setProvince(String v) { return put("province", v); }
         public MailingAddressInput setCountry(String v) { return put("country", v); }
@@ -699,16 +672,12 @@ public final class Storefront {
     public static class UserError extends Response<UserError> {
         public UserError(JsonObject json) { super(json); }
         public String getMessage() { return s("message"); }
-        public String getCode() { return s("code"); }
     }
 
     public static class Customer extends Response<Customer> {
         public Customer(JsonObject json) { super(json); }
         public ID getId() { return id(); }
         public String getEmail() { return s("email"); }
-        public String getFirstName() { return s("firstName"); }
-        public String getLastName() { return s("lastName"); }
-        public String getDisplayName() { return s("displayName"); }
     }
 
     public static class CheckoutPayload extends Response<CheckoutPayload> {
@@ -721,17 +690,12 @@ public final class Storefront {
     public static class Checkout extends Response<Checkout> implements Node {
         public Checkout(JsonObject json) { super(json); }
         public ID getId() { return id(); }
-        public String getEmail() { return s("email"); }
-        public String getWebUrl() { return s("webUrl"); }
-        public String getCompletedAt() { return s("completedAt"); }
         public MoneyV2 getTotalPriceV2() { return o("totalPriceV2", MoneyV2::new); }
         public AvailableShippingRates getAvailableShippingRates() { return o("availableShippingRates", AvailableShippingRates::new); }
-        public ShippingRate getShippingLine() { return o("shippingLine", ShippingRate::new); }
     }
 
     public static class AvailableShippingRates extends Response<AvailableShippingRates> {
         public AvailableShippingRates(JsonObject json) { super(json); }
-        public Boolean getReady() { return b("ready"); }
         public List<ShippingRate> getShippingRates() { return lo("shippingRates", ShippingRate::new); }
     }
 
@@ -745,7 +709,6 @@ public final class Storefront {
     public static class Payment extends Response<Payment> implements Node {
         public Payment(JsonObject json) { super(json); }
         public ID getId() { return id(); }
-        public Boolean getReady() { return b("ready"); }
         public String getErrorMessage() { return s("errorMessage"); }
     }
 }

@@ -2,7 +2,6 @@ package co.belvirex.app.main.dashboard.viewholders.singleCollectionCarousel
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import co.belvirex.app.main.R
 import co.belvirex.app.main.databinding.ItemDashboardSingleCollectionCardItemBinding
 import co.belvirex.app.utils.adapters.ProductViewHolder
