@@ -239,7 +239,7 @@ class ProductDetailsActivity : GooglePayBaseActivity() {
     }
 
     companion object {
-        const val EXTRA_VARIANT_ID = "variant_id"
+        const val EXTRA_VARIANT_ID = ProductDetailsNavigator.EXTRA_VARIANT_ID
 
         /**
          * productId: raw or global id, as ProductDetailsNavigator sends it.
