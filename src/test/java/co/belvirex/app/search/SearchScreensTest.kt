@@ -52,9 +52,7 @@ class SearchScreensTest : SearchTest() {
     @Test
     fun theProductsListShowsTheCollectionInItsGrid() {
         SearchStandIns.load()
-        val app = RuntimeEnvironment.getApplication()
-        val intent = ProductsListNavigator.getProductsListActivityIntent(app.packageName, CollectionViewSource.collections_list, BelvirexCollection("502", "Shorts"))
-        val activity = Robolectric.buildActivity(ProductsListActivity::class.java, intent).setup().get()
+        val activity = openList(BelvirexCollection("502", "Shorts")).get()
         val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)
         awaitUntil { grid.adapter?.itemCount == 2 && grid.childCount == 2 }
         grid.measure(0, 0)
