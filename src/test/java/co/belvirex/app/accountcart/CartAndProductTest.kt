@@ -181,9 +181,12 @@ class CartAndProductTest {
         assertFalse(heart.isChecked)
         assertEquals("Create a Belvirex account to save your favorites", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
 
+        // grace's lists, loaded while she was signed in, do not answer for ada
+        runBlocking { CustomerRepository.signIn("grace@example.com", "hopper22"); WishlistRepository.initializeWishlistCache() }
         runBlocking { CustomerRepository.signIn("ada@example.com", "lovelace1") }
+        assertTrue(WishlistRepository.getWishlistsForProduct("1001").isEmpty())
         controller.pause().stop().restart().start().resume()
-        waitFor { WishlistRepository.wishlists.isNotEmpty() }
+        waitFor { WishlistRepository.wishlists.map { it.listId } == listOf("wlFavs7001") }
         heart.performClick()
         waitFor { WishlistRepository.getWishlistsForProduct("1001").map { it.listId } == listOf("wlFavs7001") && heart.isChecked }
         heart.performClick()

@@ -29,6 +29,7 @@ import co.belvirex.app.models.settings.FilterCategory
 import co.belvirex.app.search.modules.productsList.ProductsListActivity
 import co.belvirex.app.search.utils.datasources.filter.shopify.ChubbiesShopifyFilterDataSource
 import co.belvirex.app.search.utils.datasources.filter.shopify.ShopifyFilterDataSource
+import co.belvirex.app.utils.adapters.ProductsListAdapter
 import co.belvirex.app.utils.navigation.ProductsListNavigator
 import co.belvirex.commonui.listeners.SearchBarListener
 import co.belvirex.datamodel.models.commerce.BelvirexCollection
@@ -84,7 +85,12 @@ class SearchScreensTest : SearchTest() {
         val activity = openList(newArrivals).get()
         val label = { activity.card("Linen Shirt")?.findViewById<TextView>(R.id.quickAddLabel)?.text.toString() }
         awaitUntil { label().startsWith("Coming soon 00:00:0") }
+        // a card re-bound from the counting product to a sold-out one shows that one's label to the end
+        val adapter = activity.findViewById<RecyclerView>(R.id.recyclerView).adapter as ProductsListAdapter
+        val card = adapter.createViewHolder(activity.findViewById(R.id.recyclerView), 0).also(adapter::onViewAttachedToWindow)
+        listOf("Linen Shirt", "Swim Shorts").forEach { title -> adapter.onBindViewHolder(card, adapter.products.indexOfFirst { it.product.title == title }) }
         awaitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); label() == "+ Quick add" }
+        assertEquals("Sold out", card.itemView.findViewById<TextView>(R.id.quickAddLabel).text)
     }
 
     @Test

@@ -128,8 +128,6 @@ class ProductsListViewHolder(
                     product.countdownTimerStateHolder != null -> {
                         text = itemView.context.getString(R.string.common_coming_soon)
                         setOnClickListener(null)
-                        // Each tick counts the label down; at zero the listener makes the product available.
-                        observeCountdownTimer(product.countdownTimerStateHolder?.data)
                     }
 
                     isProductSoldOut(product.product) -> {
@@ -142,6 +140,9 @@ class ProductsListViewHolder(
                         setSafeOnClickListener(quickAddClickAction(product, this@ProductsListViewHolder))
                     }
                 }
+                // Each tick counts the label down; at zero the listener makes the product available.
+                // Without a countdown this stops the one observed for the card's previous product.
+                observeCountdownTimer(product.countdownTimerStateHolder?.data)
             }
         }
     }

@@ -21,8 +21,12 @@ object WishlistRepository : WishlistRepositoryInterface {
     private const val PRODUCT_IDS = "productIds"
     private const val VARIANT_IDS = "variantIds"
 
+    /** The customer id the lists were loaded for, and the lists; they answer only while that customer is signed in. */
     @Volatile
-    private var cache: List<ParseObject> = listOf()
+    private var loaded: Pair<String, List<ParseObject>>? = null
+
+    private val cache: List<ParseObject>
+        get() = loaded?.takeIf { it.first == UserRepository.user?.id }?.second.orEmpty()
 
     private val integration: WishlistIntegration?
         get() = BelvirexConfiguration.enabledIntegration()
@@ -44,10 +48,12 @@ object WishlistRepository : WishlistRepositoryInterface {
         get() = cache.map(::wishlist)
 
     override suspend fun initializeWishlistCache() = withContext(Dispatchers.IO) {
-        cache = ParseQuery.getQuery<ParseObject>("Wishlist").whereEqualTo(CUSTOMER_ID, customerId()).find()
+        val customerId = customerId()
+        loaded = customerId to ParseQuery.getQuery<ParseObject>("Wishlist").whereEqualTo(CUSTOMER_ID, customerId).find()
     }
 
     override suspend fun addProductToWishList(product: Storefront.Product) {
+        if (loaded?.first != customerId()) initializeWishlistCache()
         val list = cache.firstOrNull() ?: withContext(Dispatchers.IO) {
             ParseObject.create("Wishlist").apply {
                 put(CUSTOMER_ID, customerId())
@@ -55,7 +61,7 @@ object WishlistRepository : WishlistRepositoryInterface {
                 put(PRODUCT_IDS, listOf<String>())
                 put(VARIANT_IDS, listOf<String>())
                 save()
-            }.also { cache = cache + it }
+            }.also { loaded = customerId() to cache + it }
         }
         addProductToWishList(list.objectId, product)
     }
