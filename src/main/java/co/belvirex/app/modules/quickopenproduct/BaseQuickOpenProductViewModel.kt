@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import co.belvirex.app.models.cart.CartItem
 import co.belvirex.app.utils.enums.PurchaseType
 import co.belvirex.app.utils.enums.recharge.isSubscriptionOnly
+import co.belvirex.app.utils.extensions.shopify.hasVariantForSale
+import co.belvirex.app.utils.extensions.shopify.variantFor
 import co.belvirex.app.utils.pokos.viewobjects.QuickOpenOptionValue
 import co.belvirex.app.utils.pokos.viewobjects.QuickOpenProductOptionViewItem
 import co.belvirex.app.utils.pokos.viewobjects.QuickOpenSelectedValue
@@ -47,15 +49,12 @@ open class BaseQuickOpenProductViewModel : ViewModel() {
         return true
     }
 
-    fun selectedVariant(): Storefront.ProductVariant? =
-        variants().firstOrNull { v -> v.selectedOptions.orEmpty().all { selected[it.name] == it.value } }
+    fun selectedVariant(): Storefront.ProductVariant? = product?.variantFor(selected)
 
     private fun update() {
         optionsMutable.value = product?.options.orEmpty().map { option ->
             val values = option.values.orEmpty().map { value ->
-                QuickOpenOptionValue("${option.name}/$value", option.name, value, variants().any { v ->
-                    v.availableForSale == true && v.selectedOptions.orEmpty().all { if (it.name == option.name) it.value == value else selected[it.name] == it.value }
-                })
+                QuickOpenOptionValue("${option.name}/$value", option.name, value, product?.hasVariantForSale(option.name, value, selected) == true)
             }
             QuickOpenProductOptionViewItem(option.name, values, QuickOpenSelectedValue(values.firstOrNull { it.title == selected[option.name] }))
         }

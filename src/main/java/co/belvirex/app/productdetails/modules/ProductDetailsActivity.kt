@@ -31,6 +31,8 @@ import co.belvirex.app.utils.extensions.asCurrency
 import co.belvirex.app.utils.extensions.getApplicationName
 import co.belvirex.app.utils.extensions.setUrlWithOwner
 import co.belvirex.app.utils.extensions.setVisible
+import co.belvirex.app.utils.extensions.shopify.hasVariantForSale
+import co.belvirex.app.utils.extensions.shopify.variantFor
 import co.belvirex.app.utils.helpers.PreferencesHelper
 import co.belvirex.app.utils.pokos.SubscriptionOption
 import co.belvirex.app.utils.navigation.ProductDetailsNavigator
@@ -184,9 +186,7 @@ class ProductDetailsActivity : GooglePayBaseActivity() {
     private fun updateVariant() {
         options.forEachIndexed { index, option ->
             pillAdapters[index].items = option.values.map { value ->
-                val available = variants().any { v ->
-                    v.availableForSale == true && v.selectedOptions.orEmpty().all { if (it.name == option.name) it.value == value else selected[it.name] == it.value }
-                }
+                val available = product?.hasVariantForSale(option.name, value, selected) == true
                 InlineSelectorPillViewItem(value, available, selected[option.name] == value, getColor(R.color.black))
             }
         }
@@ -218,7 +218,7 @@ class ProductDetailsActivity : GooglePayBaseActivity() {
         return CartItem(product!!, variant, 1, emptyMap(), subscription, null, null)
     }
 
-    private fun selectedVariant() = variants().firstOrNull { v -> v.selectedOptions.orEmpty().all { selected[it.name] == it.value } }
+    private fun selectedVariant() = product?.variantFor(selected)
 
     private fun variants() = product?.variants?.edges.orEmpty().map { it.node }
 
