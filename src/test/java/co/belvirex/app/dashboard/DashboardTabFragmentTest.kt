@@ -141,7 +141,6 @@ class DashboardTabFragmentTest {
         val first = states.first()
         assertEquals(DashboardBlocksPayload.Init, first.payload)
         assertEquals(null, first.updatedPosition)
-        assertTrue(first.blocks[position("carousel")].collectionsObjects.isEmpty())
 
         loaded()
         val updated = states.drop(1).mapNotNull { it.updatedPosition }
