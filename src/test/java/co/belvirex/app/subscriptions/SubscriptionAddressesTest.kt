@@ -19,6 +19,7 @@ import co.belvirex.app.utils.repositories.subscriptions.SubscriptionsRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,9 @@ class SubscriptionAddressesTest {
 
     @Before
     fun setUp() = setUpRecharge()
+
+    @After
+    fun tearDown() = letSnackbarsTimeOut()
 
     /** The addresses screen as the details screen of subscription 5001 opens it. */
     private fun addressesScreen(): AddressesActivity {

@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SubscriptionDetailsTest {
+
+    @After
+    fun tearDown() = letSnackbarsTimeOut()
 
     private fun loaded(): SubscriptionDetailsViewModel = SubscriptionDetailsViewModel().apply {
         setup(5001)
