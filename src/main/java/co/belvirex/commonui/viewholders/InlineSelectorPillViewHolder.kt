@@ -111,8 +111,6 @@ class InlineSelectorPillViewHolder(
     private fun ConstraintLayout.setup(item: InlineSelectorPillViewItem) {
         background = getBackgroundStateListDrawable(item.selectedColor, item.borderColor)
         this.isSelected = item.isSelected
-        // Clicking an already selected pill is not meant to fire again.
-        isClickable = item.isSelected.not()
 
         setSafeOnClickListener {
             // adapterPosition is read when the click happens, not when the item is bound, so it
@@ -120,6 +118,9 @@ class InlineSelectorPillViewHolder(
             // being removed.
             listener.onInlineSelectorPillClicked(item.name, adapterPosition)
         }
+        // Clicking an already selected pill is not meant to fire again. Set after the listener,
+        // which makes the view clickable.
+        isClickable = item.isSelected.not()
     }
 
     // endregion

@@ -153,6 +153,7 @@ class CartAndProductTest {
         assertEquals("M, sold out", soldOut.itemView.findViewById<TextView>(R.id.pillTextView).contentDescription)
         soldOut.itemView.findViewById<View>(R.id.backgroundView).performClick()
         assertEquals(listOf("M"), clicks)
+        assertFalse(selected.itemView.findViewById<View>(R.id.backgroundView).isClickable)
     }
 
     @Test

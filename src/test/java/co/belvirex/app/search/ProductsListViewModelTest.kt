@@ -6,6 +6,7 @@ import co.belvirex.app.R
 import co.belvirex.app.models.filter.FilterQuery
 import co.belvirex.app.models.settings.FilterCategory
 import co.belvirex.app.search.modules.productsList.ProductsListViewModel
+import co.belvirex.app.utils.BelvirexConfiguration
 import co.belvirex.datamodel.models.commerce.BelvirexCollection
 import com.belvirex.tracker.events.CollectionViewSource
 import org.junit.Assert.assertEquals
@@ -38,6 +39,11 @@ class ProductsListViewModelTest : SearchTest() {
         assertEquals((1..20).map { "Basic Tee $it" }, model.awaitTitles(20))
         assertEquals("BASICS", model.titleLiveData.value)
         assertEquals(0, model.selectedSortIndexLiveData.value)
+        val app = BelvirexConfiguration.getApp()!!
+        BelvirexConfiguration.load(app.copy(shopifyApiKey = "revoked"))
+        model.onListBottomReached()
+        awaitUntil { model.progressLiveData.value == false }
+        BelvirexConfiguration.load(app)
         model.onListBottomReached()
         assertEquals(25, model.awaitTitles(25).size)
         model.onListBottomReached()
@@ -65,6 +71,11 @@ class ProductsListViewModelTest : SearchTest() {
         model.sortItemSelected(byPrice, model.sortOptionsLiveData.value!![byPrice])
         assertEquals(listOf("Canvas Tote", "Straw Hat", "Chino Shorts", "Linen Shirt"), model.awaitTitles(4))
         assertEquals(byPrice, model.selectedSortIndexLiveData.value)
+        val sortedBeforeItsCollection = open {
+            onCreate(collectionRawId = "501")
+            sortItemSelected(byPrice, model.sortOptionsLiveData.value!![byPrice])
+        }
+        assertEquals(listOf("Canvas Tote", "Straw Hat", "Chino Shorts", "Linen Shirt"), sortedBeforeItsCollection.awaitTitles(4))
 
         model.showFilters()
         awaitUntil { model.showFiltersDialogSingleEvent.value != null }

@@ -28,6 +28,7 @@ import co.belvirex.app.utils.viewholders.BlockViewHolder
 import co.belvirex.commonui.listeners.SearchBarListener
 
 import com.bumptech.glide.RequestManager
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Builds one view holder per dashboard settings block, with the view type taken from the block's
@@ -53,7 +54,7 @@ class DashboardTabAdapter(
      * Keyed by the block itself, this stores each video block's playback position and last frame
      * so it can resume when it scrolls back into view.
      */
-    private var positionWithFrame = hashMapOf<SettingsBlock, Pair<Int, Bitmap?>>()
+    private var positionWithFrame = ConcurrentHashMap<SettingsBlock, Pair<Int, Bitmap?>>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BlockViewHolder {
         // The Int here is the value produced by getItemViewType, so fromInt and fromString must

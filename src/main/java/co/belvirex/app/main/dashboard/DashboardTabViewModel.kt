@@ -13,6 +13,7 @@ import co.belvirex.app.utils.dataSources.shopify.products.ShopifyProductsDataSou
 import co.belvirex.app.utils.helpers.SingleLiveEvent
 import co.belvirex.datamodel.helpers.RawIdHelper
 import co.belvirex.datamodel.helpers.RawIdHelperInterface
+import co.belvirex.utilities.Logger
 
 import com.belvirex.tracker.events.ProductViewSource
 
@@ -73,6 +74,7 @@ class DashboardTabViewModel(
                 showProductLiveEvent.postValue(ProductWithIntentParams(product, source))
                 hideLoading()
             } catch (exception: Exception) {
+                Logger.logError(with(Logger) { this@DashboardTabViewModel.TAG }, "Error loading product: ${exception.message}", exception)
                 hideLoading()
             }
         }

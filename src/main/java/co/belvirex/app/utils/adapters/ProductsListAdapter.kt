@@ -79,9 +79,9 @@ class ProductsListAdapter(
         // A payload bind still does the full bind first. Payloads only add the favorite animation
         // on top of it.
         onBindViewHolder(viewHolder, position)
-        // Reads `products` rather than the adapter's current list, so getOrNull skips positions
-        // that list does not have.
-        products.getOrNull(position)?.let { product ->
+        // Reads the adapter's current list, whose positions the bind gets even while a newer
+        // `products` is still being diffed; getOrNull skips positions that list does not have.
+        currentList.getOrNull(position)?.let { product ->
             for (payload in payloads) {
                 if (payload is CollectionChangePayload.AnimateFavorite) {
                     // Animates only if the payload's product is still the one at this position,
@@ -95,7 +95,7 @@ class ProductsListAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: ProductsListViewHolder, position: Int) {
-        products.getOrNull(position)?.let { product ->
+        currentList.getOrNull(position)?.let { product ->
             viewHolder.setupProduct(
                 product = product,
                 productsListFavoriteSettingsData = productsListFavoriteSettingsData
@@ -112,7 +112,7 @@ class ProductsListAdapter(
             }
             // Fires on every bind of the last row, including rebinds, so the listener has to
             // tolerate repeated calls.
-            if (position == products.lastIndex) {
+            if (position == currentList.lastIndex) {
                 scrollBottomListener?.onBottomReached()
             }
         }

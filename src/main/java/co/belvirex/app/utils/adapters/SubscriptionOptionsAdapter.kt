@@ -56,12 +56,12 @@ class SubscriptionOptionsAdapter(context: Context,
                 safeLet(option?.discountedPrice, option?.price) { discountedPrice, oldPrice ->
                     val priceText = root.context.getString(R.string.subscriptions_price_discount_format, discountedPrice, oldPrice)
                     val spannableText = SpannableString(priceText)
-                    // Each span is placed at the first occurrence of that price string in the
-                    // formatted text.
+                    // The old price comes second in the formatted text, so its span is placed at
+                    // the last occurrence of its string and the discounted one's at the first.
                     spannableText.setSpan(
                         StrikethroughSpan(),
-                        priceText.indexOf(oldPrice),
-                        priceText.indexOf(oldPrice) + oldPrice.length,
+                        priceText.lastIndexOf(oldPrice),
+                        priceText.lastIndexOf(oldPrice) + oldPrice.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                     spannableText.setSpan(

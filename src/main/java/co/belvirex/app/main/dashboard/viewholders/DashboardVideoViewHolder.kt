@@ -147,14 +147,16 @@ class DashboardVideoViewHolder(
                     videoSrc
                 }
 
+                val mediaMetadataRetriever = MediaMetadataRetriever()
                 try {
-                    val mediaMetadataRetriever = MediaMetadataRetriever()
                     mediaMetadataRetriever.setDataSource(context, Uri.parse(videoSource))
                     // getFrameAtTime takes microseconds while the position is in milliseconds;
                     // 2,500 ms becomes 2,500,000 µs.
                     bitmap = mediaMetadataRetriever.getFrameAtTime((position * 1000).toLong())
                 } catch (e: Exception) {
                     bitmap = null
+                } finally {
+                    mediaMetadataRetriever.release()
                 }
             }
         }

@@ -410,7 +410,13 @@ class ProductsListViewModel constructor(
             try {
                 // if active searchQuery fetch search products else the collection ones
                 val products = if (searchQueryValidated.isNullOrEmpty()) {
-                    val currentCollection = collection ?: return@launch
+                    // Before the collection arrives (a sort chosen early), the load is given up
+                    // so that the collection's own load can run.
+                    val currentCollection = collection ?: run {
+                        isLoadingMoreItems = false
+                        decrementLoading()
+                        return@launch
+                    }
                     collectionRepository.fetchCollectionProducts(
                         currentCollection,
                         selectedSortOption,
@@ -427,6 +433,7 @@ class ProductsListViewModel constructor(
                 decrementLoading()
             } catch (ex: Exception) {
                 logger.logError(with(Logger) { this@ProductsListViewModel.TAG }, ex.message, ex)
+                isLoadingMoreItems = false
                 decrementLoading()
             }
         }

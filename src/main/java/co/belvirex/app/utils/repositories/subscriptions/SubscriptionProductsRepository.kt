@@ -34,9 +34,11 @@ object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface 
     }
 
     override suspend fun init() {
-        // Nothing is fetched when disabled, so the current list is left unchanged.
+        // Nothing is fetched when disabled, and a list loaded before is dropped.
         if (isEnabled()) {
             fetchRechargeableProducts()
+        } else {
+            products = emptyList()
         }
     }
 

@@ -13,6 +13,7 @@ import co.belvirex.app.utils.repositories.user.UserRepository
 import co.belvirex.app.utils.sealeds.exceptions.AuthenticationException
 import co.belvirex.commonui.adapters.adapterpatterns.CancellableRequest
 import co.belvirex.utilities.Logger
+import kotlinx.coroutines.CancellationException
 
 object BelvirexUserRepository : BelvirexUserRepositoryInterface {
 
@@ -39,6 +40,8 @@ object BelvirexUserRepository : BelvirexUserRepositoryInterface {
         SuspendAsyncHelper.runCancellableRequestAsSuspendAsync { success, failure ->
             identifyUser(success, failure)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         with(Logger) {
             logError(this@BelvirexUserRepository.TAG, "Call to auth_identifyUser failed", t)
