@@ -90,6 +90,14 @@ class ProductsListViewModelTest : SearchTest() {
     }
 
     @Test
+    fun aLaunchCountdownStaysOnReturn() {
+        val model = open { onCreate(collectionRawId = "503") }
+        awaitUntil { model.productsLiveData.value.orEmpty().any { it.countdownTimerStateHolder != null } }
+        model.onLogIn()
+        awaitUntil { model.productsLiveData.value.orEmpty().any { it.countdownTimerStateHolder != null } }
+    }
+
+    @Test
     fun textSearchAndItsNextPage() {
         val model = open { onCreate(searchQuery = "shorts") }
         assertEquals(listOf("Chino Shorts", "Swim Shorts"), model.awaitTitles(2))

@@ -100,6 +100,8 @@ class RechargeProductsTest {
         assertEquals("$20.00", texts(options, 0)[2])
         assertEquals(listOf("Subscribe every 2 weeks", "Save 10%", "$18.00 $20.00"), texts(options, 2))
         assertEquals("Subscribe every 1 week", texts(options, 1)[0])
+        val dropDownRow = SubscriptionOptionsAdapter(context, options).getDropDownView(1, null, FrameLayout(context))
+        assertEquals("Subscribe every 1 week", dropDownRow.findViewById<TextView>(R.id.frequencyText).text.toString())
 
         val noDiscount = listOf(SubscriptionOption(PurchaseType.SUBSCRIPTION, "$20.00", selectedIntervalUnit = RechargeOrderIntervalUnit.MONTH, selectedIntervalFrequency = 3))
         assertEquals(listOf("Subscribe every 3 months", "Save 0%"), texts(noDiscount, 0).take(2))

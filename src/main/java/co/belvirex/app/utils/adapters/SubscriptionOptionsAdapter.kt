@@ -23,11 +23,13 @@ import co.belvirex.utilities.helpers.safeLet
 
 /**
  * One row per subscription option. The layout is inflated here rather than by ArrayAdapter, which
- * is given 0 as its resource.
+ * is given 0 as its resource, so the spinner's open list takes the same rows.
  */
 class SubscriptionOptionsAdapter(context: Context,
                                  private val subscriptionOptions: List<SubscriptionOption>
 ): ArrayAdapter<SubscriptionOption>(context, 0, subscriptionOptions) {
+
+    override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View = getView(position, convertView, parent)
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val option = subscriptionOptions.getOrNull(position)

@@ -449,11 +449,12 @@ class ProductsListViewModel constructor(
         if (wishlistRepository.isWishlistEnabled && userRepository.isUserLoggedIn) {
             runCatching { wishlistRepository.initializeWishlistCache() }
         }
-        // The favorite flags are rebuilt from every product loaded so far, so all pages reflect
-        // the logged-in user's wishlist.
+        // The favorite flags and launch countdowns are rebuilt from every product loaded so far,
+        // so all pages reflect the logged-in user's wishlist.
         val productsWithVariants = products.asProductWithVariantList()
 
         updateAllProductsWishlistFlag(productsWithVariants)
+        updateAllProductsLaunched(productsWithVariants)
         setupFavoriteData()
 
         // send updated flags to UI
