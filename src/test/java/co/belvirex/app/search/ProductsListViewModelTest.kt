@@ -71,11 +71,11 @@ class ProductsListViewModelTest : SearchTest() {
         model.sortItemSelected(byPrice, model.sortOptionsLiveData.value!![byPrice])
         assertEquals(listOf("Canvas Tote", "Straw Hat", "Chino Shorts", "Linen Shirt"), model.awaitTitles(4))
         assertEquals(byPrice, model.selectedSortIndexLiveData.value)
-        val sortedBeforeItsCollection = open {
-            onCreate(collectionRawId = "501")
-            sortItemSelected(byPrice, model.sortOptionsLiveData.value!![byPrice])
+        // a sort chosen before the collection, or before its first page, arrives
+        listOf<ProductsListViewModel.() -> Unit>({ onCreate(collectionRawId = "501") }, { onCreate(collection = BelvirexCollection("501", "Summer")) }).forEach { start ->
+            val sortedEarly = open { start(); sortItemSelected(byPrice, model.sortOptionsLiveData.value!![byPrice]) }
+            assertEquals(listOf("Canvas Tote", "Straw Hat", "Chino Shorts", "Linen Shirt"), sortedEarly.awaitTitles(4))
         }
-        assertEquals(listOf("Canvas Tote", "Straw Hat", "Chino Shorts", "Linen Shirt"), sortedBeforeItsCollection.awaitTitles(4))
 
         model.showFilters()
         awaitUntil { model.showFiltersDialogSingleEvent.value != null }

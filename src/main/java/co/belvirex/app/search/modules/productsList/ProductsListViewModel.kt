@@ -55,6 +55,8 @@ import com.belvirex.tracker.events.CollectionViewSource
 import com.belvirex.tracker.events.WishlistAddType
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ProductsListViewModel constructor(
@@ -80,6 +82,8 @@ class ProductsListViewModel constructor(
     private var viewSource: CollectionViewSource? = null
 
     private var isLoadingMoreItems = false
+
+    private var loadProductsJob: Job? = null
 
     private var loadingCount: Int = 0
 
@@ -406,7 +410,7 @@ class ProductsListViewModel constructor(
 
         // The query is captured now, so the coroutine searches for the value present at call time.
         val searchQueryValidated = searchQuery
-        viewModelScope.launch {
+        loadProductsJob = viewModelScope.launch {
             try {
                 // if active searchQuery fetch search products else the collection ones
                 val products = if (searchQueryValidated.isNullOrEmpty()) {
@@ -432,8 +436,11 @@ class ProductsListViewModel constructor(
                 postProductsLiveData(products)
                 decrementLoading()
             } catch (ex: Exception) {
-                logger.logError(with(Logger) { this@ProductsListViewModel.TAG }, ex.message, ex)
-                isLoadingMoreItems = false
+                // A load cancelled by clearData only gives back its count; the new load is running.
+                if (ex !is CancellationException) {
+                    logger.logError(with(Logger) { this@ProductsListViewModel.TAG }, ex.message, ex)
+                    isLoadingMoreItems = false
+                }
                 decrementLoading()
             }
         }
@@ -505,6 +512,8 @@ class ProductsListViewModel constructor(
     }
 
     private fun clearData() {
+        // A page still loading for the old sort or filters would be added to the new list.
+        loadProductsJob?.cancel()
         isLoadingMoreItems = false
         selectedSortOption = null
         products.clear()
