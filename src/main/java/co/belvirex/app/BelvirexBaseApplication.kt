@@ -33,8 +33,6 @@ class BelvirexBaseApplication @Inject constructor() : Application() {
     companion object {
         lateinit var instance: BelvirexBaseApplication
             private set
-
-        @JvmName("requireInstance") fun getInstance() = instance
     }
 
     lateinit var searchFeature: SearchFeatureInterface

@@ -35,7 +35,7 @@ class CollectionListFragment : BaseFragmentBinding<FragmentCollectionListBinding
     private val viewModel: CollectionListViewModel by lazy {
         ViewModelProvider(this).get(CollectionListViewModel::class.java)
     }
-    private val belvirexBaseApplication: BelvirexBaseApplication = BelvirexBaseApplication.getInstance()
+    private val belvirexBaseApplication: BelvirexBaseApplication = BelvirexBaseApplication.instance
     /**
      * The fragment acts as both the item-click and the search-bar listener. Being lazy, the
      * adapter outlives each view and is reused when the view is recreated.

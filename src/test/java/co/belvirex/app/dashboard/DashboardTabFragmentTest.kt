@@ -55,12 +55,12 @@ class DashboardTabFragmentTest {
     private lateinit var activity: AppCompatActivity
     private lateinit var fragment: DashboardTabFragment
     private val states = mutableListOf<DashboardBlocksState>()
-    private val dao get() = BelvirexBaseApplication.getInstance().db.recentlyViewedProductDao()
+    private val dao get() = BelvirexBaseApplication.instance.db.recentlyViewedProductDao()
     private val list get() = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
     @Before
     fun setUp() {
-        runBlocking { BelvirexBaseApplication.getInstance().configurationLoad.join() }
+        runBlocking { BelvirexBaseApplication.instance.configurationLoad.join() }
         StandIns.loadConfiguration(javaClass.getResource("/dashboard/settings.json")!!.readText())
         System.setProperty("belvirex.algoliaServer", "${StandIns.server.url}algolia/")
         System.setProperty("belvirex.yotpoServer", "${StandIns.server.url}yotpo/")
@@ -109,7 +109,7 @@ class DashboardTabFragmentTest {
             assertEquals(2, it.count(R.id.recyclerView))
         }
         assertEquals(2, holder("circles").count(R.id.recyclerView))
-        assertEquals(BelvirexBaseApplication.getInstance().searchFeature.getSearchBarViewHolder(list, fragment).javaClass, holder("search").javaClass)
+        assertEquals(BelvirexBaseApplication.instance.searchFeature.getSearchBarViewHolder(list, fragment).javaClass, holder("search").javaClass)
         assertEquals("Shorts", holder("card").view<TextView>(R.id.collectionTitle).text)
         // Algolia's order (best selling first), then the "view collection" cell.
         assertEquals(listOf("Chino Shorts", "Linen Shirt", "Canvas Tote", "Straw Hat"),

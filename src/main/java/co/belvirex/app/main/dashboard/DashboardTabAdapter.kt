@@ -121,6 +121,6 @@ class DashboardTabAdapter(
     private fun getSearchBarViewHolder(parent: ViewGroup, searchBarListener: SearchBarListener): BlockViewHolder {
         // The search bar holder comes from the application's search feature rather than being
         // built here.
-        return (BelvirexBaseApplication.getInstance().searchFeature.getSearchBarViewHolder(parent, searchBarListener))
+        return (BelvirexBaseApplication.instance.searchFeature.getSearchBarViewHolder(parent, searchBarListener))
     }
 }

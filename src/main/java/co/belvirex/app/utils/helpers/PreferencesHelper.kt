@@ -36,11 +36,5 @@ class PreferencesHelper(context: Context) : PreferencesHelperInterface {
         lateinit var context: Context
 
         val instance: PreferencesHelper by lazy { PreferencesHelper(context.applicationContext) }
-
-        /**
-         * The same object as instance, typed as the interface.
-         */
-        @JvmName("getInstanceAsInterface")
-        fun getInstance(): PreferencesHelperInterface = instance
     }
 }

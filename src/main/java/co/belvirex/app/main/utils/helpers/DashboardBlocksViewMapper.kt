@@ -25,7 +25,7 @@ class DashboardBlocksViewMapper constructor(
     private val countdownTimerStateHolder: CountdownTimerStateHolderInterface = CountdownTimerStateHolder(true),
     private val algoliaInitializerDataSource: AlgoliaInitializerDataSourceInterface = AlgoliaInitializerDataSource,
     private val dashboardBlocksRepository: DashboardBlocksRepositoryInterface = DashboardBlocksRepository(belvirexConfiguration),
-    belvirexBaseApplication: BelvirexBaseApplication = BelvirexBaseApplication.getInstance(),
+    belvirexBaseApplication: BelvirexBaseApplication = BelvirexBaseApplication.instance,
     private val getVariablesUseCase: GetVariablesUseCase = GetVariablesUseCase()
 ) {
 

@@ -60,13 +60,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ProductsListViewModel constructor(
-    private val collectionRepository: CollectionRepositoryInterface = CollectionRepository(BelvirexBaseApplication.getInstance()),
+    private val collectionRepository: CollectionRepositoryInterface = CollectionRepository(BelvirexBaseApplication.instance),
     private val appConfiguration: BelvirexConfigurationInterface = BelvirexConfiguration,
     private val logger: LogInterface = Logger,
     private val filterRepository: FilterRepositoryInterface? = collectionRepository.filterRepository,
     private val wishlistRepository: WishlistRepositoryInterface = WishlistRepository,
     private val userRepository: UserRepositoryInterface = UserRepository,
-    private val preferencesHelper: PreferencesHelperInterface = PreferencesHelper.Companion.getInstance(),
+    private val preferencesHelper: PreferencesHelperInterface = PreferencesHelper.instance,
     private val rawIdHelper: RawIdHelperInterface = RawIdHelper,
     private val resourceRepository: ResourceRepositoryInterface = ResourceRepository,
     private val searchRepository: SearchRepositoryInterface = SearchRepository,
@@ -653,7 +653,7 @@ class ProductsListViewModel constructor(
     }
 
     private fun getNoSessionMessage(): String {
-        val applicationName = getApplicationName(BelvirexBaseApplication.getInstance())
+        val applicationName = getApplicationName(BelvirexBaseApplication.instance)
         // The prompt wording depends on whether account creation is enabled. Both versions include
         // the app name.
         return if (appConfiguration.isAccountCreationEnabled)

@@ -7,5 +7,5 @@ import co.belvirex.app.BelvirexBaseApplication
  */
 object ResourceRepository : ResourceRepositoryInterface {
     override fun getString(resId: Int, vararg formatArgs: Any): String =
-        BelvirexBaseApplication.getInstance().getString(resId, *formatArgs)
+        BelvirexBaseApplication.instance.getString(resId, *formatArgs)
 }

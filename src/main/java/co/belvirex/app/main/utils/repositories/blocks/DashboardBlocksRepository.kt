@@ -32,7 +32,7 @@ class DashboardBlocksRepository(
     private val belvirexConfiguration: BelvirexConfigurationInterface,
     private val collectionsDataSource: CollectionsDataSourceInterface = ShopifyCollectionsDataSource,
     private val algoliaInitializerDataSource: AlgoliaInitializerDataSourceInterface = AlgoliaInitializerDataSource,
-    private val recentlyViewedDao: () -> RecentlyViewedProductDao = { BelvirexBaseApplication.getInstance().db.recentlyViewedProductDao() }
+    private val recentlyViewedDao: () -> RecentlyViewedProductDao = { BelvirexBaseApplication.instance.db.recentlyViewedProductDao() }
 ) : DashboardBlocksRepositoryInterface {
 
     private val gson = Gson()
