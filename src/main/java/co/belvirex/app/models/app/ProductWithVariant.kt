@@ -9,7 +9,4 @@ data class ProductWithVariant(
     val product: Storefront.Product,
     var isFavorite: Boolean = false,
     var countdownTimerStateHolder: CountdownTimerStateHolder? = null
-) {
-    val favorite: Boolean
-        get() = isFavorite
-}
+)

@@ -96,10 +96,7 @@ class SettingsBlock(
     @Transient
     var showPhotoSearch: Boolean = false
     @Transient
-    var vendorEnabled: Boolean = false
-
-    val isVendorEnabled: Boolean
-        get() = vendorEnabled
+    var isVendorEnabled: Boolean = false
 
     /**
      * The Algolia products when there are any, else the products of the collection.

@@ -160,7 +160,7 @@ class ProductsListViewHolder(
         productsListFavoriteSettingsData?.let {
             if (it.isWishlistEnabled) {
                 binding.favoriteButton.visible()
-                setFavoriteButtonState(it.userTokenIsExpired, product.favorite)
+                setFavoriteButtonState(it.userTokenIsExpired, product.isFavorite)
                 // The listener is replaced on every bind so it captures the product bound now.
                 binding.favoriteButton.setEventListener(object : FavoriteButtonListener {
                     override fun onEvent(button: ImageView?, buttonState: Boolean) {

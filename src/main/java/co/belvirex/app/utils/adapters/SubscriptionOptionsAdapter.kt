@@ -44,10 +44,10 @@ class SubscriptionOptionsAdapter(context: Context,
                 subscriptionView.gone()
                 price.setText(option?.price)
             } else {
-                val frequencyUnit = option?.orderIntervalUnit
+                val frequencyUnit = option?.selectedIntervalUnit
                 // Null when the unit has no plural resource or the interval is missing. The
                 // interval both picks the plural form and fills the format argument.
-                val formattedFrequency = safeLet(frequencyUnit?.quantityStringRes, option?.orderInterval) { res, interval ->
+                val formattedFrequency = safeLet(frequencyUnit?.quantityStringRes, option?.selectedIntervalFrequency) { res, interval ->
                     view.resources.getQuantityString(res, interval, interval)
                 }
                 frequencyText.setText(context.getString(R.string.subscriptions_subscribe_every, formattedFrequency))
@@ -55,7 +55,7 @@ class SubscriptionOptionsAdapter(context: Context,
                 subscriptionView.setText(context.getString(R.string.subscriptions_save_percent, option?.discountAmount.orZero().toInt()))
                 subscriptionView.visible()
                 // The price text is set only when both prices are present.
-                safeLet(option?.discountedPrice, option?.price) { discountedPrice, oldPrice ->
+                safeLet(option?.customPrice, option?.price) { discountedPrice, oldPrice ->
                     val priceText = root.context.getString(R.string.subscriptions_price_discount_format, discountedPrice, oldPrice)
                     val spannableText = SpannableString(priceText)
                     // The old price comes second in the formatted text, so its span is placed at

@@ -13,11 +13,4 @@ data class SubscriptionOption(
     val selectedIntervalUnit: RechargeOrderIntervalUnit? = null,
     val selectedIntervalFrequency: Int? = null,
     val discountAmount: Double? = null
-) {
-    val discountedPrice: String?
-        get() = customPrice
-    val orderIntervalUnit: RechargeOrderIntervalUnit?
-        get() = selectedIntervalUnit
-    val orderInterval: Int?
-        get() = selectedIntervalFrequency
-}
+)

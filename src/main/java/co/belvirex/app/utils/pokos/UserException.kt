@@ -5,10 +5,4 @@ import androidx.annotation.StringRes
 /**
  * An error whose text, or string resource, may be shown to the user.
  */
-class UserException(message: String? = null, @StringRes messageId: Int? = null) : Exception(message) {
-
-    constructor(@StringRes errorMessageRes: Int) : this(messageId = errorMessageRes)
-
-    @StringRes
-    val messageRes: Int? = messageId
-}
+class UserException(message: String? = null, @StringRes val messageRes: Int? = null) : Exception(message)

@@ -187,9 +187,9 @@ class DashboardBlocksViewMapper constructor(
         block: SettingsBlock,
         index: Int
     ): SettingsBlock {
-        // As with the search flags, vendorEnabled is only set, never cleared, and a missing
+        // As with the search flags, isVendorEnabled is only set, never cleared, and a missing
         // settings chain leaves it unchanged.
-        if (belvirexConfiguration.settings?.themeOptions?.isVendorEnabled == true) block.vendorEnabled = true
+        if (belvirexConfiguration.settings?.themeOptions?.isVendorEnabled == true) block.isVendorEnabled = true
 
         // Passing null leaves any multiBlockName already on the block untouched.
         return processBlock(block, index, null)

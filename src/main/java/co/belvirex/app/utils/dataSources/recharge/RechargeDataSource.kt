@@ -96,7 +96,7 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
                 if (token != null) {
                     success?.invoke(token)
                 } else {
-                    failure?.invoke(UserException(messageId = R.string.subscriptions_recharge_error_parse_message))
+                    failure?.invoke(UserException(messageRes = R.string.subscriptions_recharge_error_parse_message))
                 }
             },
             { failure?.invoke(UserException(it?.localizedMessage)) }))
@@ -124,7 +124,7 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
                 }.orCall {
                     // Only a missing result is an error. A result with missing entries still
                     // succeeds with empty lists.
-                    failure?.invoke(UserException(messageId = R.string.subscriptions_recharge_error_parse_message))
+                    failure?.invoke(UserException(messageRes = R.string.subscriptions_recharge_error_parse_message))
                 }
             },
             { failure?.invoke(UserException(it?.localizedMessage)) }))
@@ -144,7 +144,7 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
                 response.result?.addresses.letCall { addresses ->
                     success?.invoke(addresses)
                 }.orCall {
-                    failure?.invoke(UserException(messageId = R.string.subscriptions_recharge_error_parse_message))
+                    failure?.invoke(UserException(messageRes = R.string.subscriptions_recharge_error_parse_message))
                 }
             },
             { failure?.invoke(UserException(it?.localizedMessage)) }))
@@ -302,7 +302,7 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
                 response.result?.charges.letCall { charge ->
                     success?.invoke(charge)
                 }.orCall {
-                    failure?.invoke(UserException(messageId = R.string.subscriptions_recharge_error_parse_message))
+                    failure?.invoke(UserException(messageRes = R.string.subscriptions_recharge_error_parse_message))
                 }
             },
             { failure?.invoke(UserException(it?.localizedMessage)) }))
@@ -325,7 +325,7 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
                 response.result?.address.letCall { address ->
                     success?.invoke(address)
                 }.orCall {
-                    failure?.invoke(UserException(messageId = R.string.subscriptions_recharge_error_parse_message))
+                    failure?.invoke(UserException(messageRes = R.string.subscriptions_recharge_error_parse_message))
                 }
             },
             { failure?.invoke(UserException(it?.localizedMessage)) }))
@@ -350,7 +350,7 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
                 response.result?.address.letCall { address ->
                     success?.invoke(address)
                 }.orCall {
-                    failure?.invoke(UserException(messageId = R.string.subscriptions_recharge_error_parse_message))
+                    failure?.invoke(UserException(messageRes = R.string.subscriptions_recharge_error_parse_message))
                 }
             },
             { failure?.invoke(UserException(it?.localizedMessage)) }))
@@ -368,7 +368,7 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
         response.result?.subscription.letCall { subscription ->
             success?.invoke(subscription)
         }.orCall {
-            failure?.invoke(UserException(messageId = R.string.subscriptions_recharge_error_parse_message))
+            failure?.invoke(UserException(messageRes = R.string.subscriptions_recharge_error_parse_message))
         }
     }
 
@@ -383,7 +383,7 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
         response.result?.charge.letCall { charge ->
             success?.invoke(charge)
         }.orCall {
-            failure?.invoke(UserException(messageId = R.string.subscriptions_recharge_error_parse_message))
+            failure?.invoke(UserException(messageRes = R.string.subscriptions_recharge_error_parse_message))
         }
     }
 

@@ -332,7 +332,7 @@ object SubscriptionsRepository : SubscriptionsRepositoryInterface {
         failure: ((Throwable) -> Unit)?,
         call: (authToken: String) -> CancellableRequest
     ) = authToken?.takeIf { it.isNotBlank() }?.let(call)
-        ?: failure?.invoke(UserException(errorMessageRes = R.string.subscriptions_recharge_error_auth_message))
+        ?: failure?.invoke(UserException(messageRes = R.string.subscriptions_recharge_error_auth_message))
 
     /**
      * The image URL is resolved before caching, so cached entries always carry it.

@@ -29,7 +29,7 @@ class DashboardSingleCollectionCardAdapter(
             field = value
             notifyDataSetChanged()
         }
-    private val analyticsHelper: AnalyticsInterface by lazy { AnalyticsHelperInitializer() }
+    private val analyticsHelper: AnalyticsInterface by lazy { createAnalyticsHelper() }
 
     /**
      * Every item holder inherits plus-size image filtering from the collection, and a null

@@ -3,5 +3,4 @@ package co.belvirex.app.main.dashboard.viewholders.singleCollectionCard
 import co.belvirex.app.utils.analytics.AnalyticsHelper
 import co.belvirex.app.utils.analytics.AnalyticsInterface
 
-@Suppress("FunctionName")
-fun AnalyticsHelperInitializer(): AnalyticsInterface = AnalyticsHelper.newInstance()
+fun createAnalyticsHelper(): AnalyticsInterface = AnalyticsHelper.newInstance()
