@@ -52,9 +52,9 @@ class InlineSelectorPillViewHolder(
             unselectedBackgroundDrawable = ContextCompat.getDrawable(itemView.context, R.drawable.bg_wild_sand_round_corner)
             selectedBackgroundDrawable = ContextCompat.getDrawable(itemView.context, R.drawable.bg_wild_sand_round_corner_stroke)
             if (selectedBackgroundDrawable is RippleDrawable) {
-                val rippleDrawable = selectedBackgroundDrawable.getDrawable(0)
-                if (rippleDrawable is GradientDrawable) {
-                    rippleDrawable.setStroke(selectedStrokeWidth, selectedColor)
+                val shapeDrawable = selectedBackgroundDrawable.getDrawable(0)
+                if (shapeDrawable is GradientDrawable) {
+                    shapeDrawable.setStroke(selectedStrokeWidth, selectedColor)
                 }
             }
             // If the drawable is not a RippleDrawable, this adds a null drawable for the selected

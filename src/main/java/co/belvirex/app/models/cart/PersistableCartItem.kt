@@ -120,9 +120,9 @@ data class PersistableCartItem(
         } else {
             parcel.writeInt(1)
             parcel.writeInt(customAttributes!!.size)
-            for ((key, value1) in customAttributes!!) {
+            for ((key, value) in customAttributes!!) {
                 parcel.writeString(key)
-                parcel.writeString(value1)
+                parcel.writeString(value)
             }
         }
 

@@ -212,10 +212,10 @@ abstract class SmartLockActivity : GooglePayBaseActivity(), GoogleApiClient.Conn
     }
 
     private fun saveCredential(credential: Credential) {
-        val mGoogleApiClient = googleApiClient ?: return
+        val client = googleApiClient ?: return
         // Saving is skipped without a connected client and is not retried later.
-        if (mGoogleApiClient.isConnected) {
-            Auth.CredentialsApi.save(mGoogleApiClient, credential)
+        if (client.isConnected) {
+            Auth.CredentialsApi.save(client, credential)
                 .setResultCallback { status ->
                     if (status.isSuccess) {
                         Logger.logDebug(TAG, "Credential saved")
@@ -233,10 +233,10 @@ abstract class SmartLockActivity : GooglePayBaseActivity(), GoogleApiClient.Conn
     }
 
     private fun deleteCredential(credential: Credential) {
-        val mGoogleApiClient = googleApiClient ?: return
+        val client = googleApiClient ?: return
         // Deleting is likewise skipped when the client is not connected.
-        if (mGoogleApiClient.isConnected) {
-            Auth.CredentialsApi.delete(mGoogleApiClient, credential)
+        if (client.isConnected) {
+            Auth.CredentialsApi.delete(client, credential)
                 .setResultCallback { status ->
                     if (status.isSuccess) {
                         Logger.logDebug(TAG, "Credential successfully deleted.")

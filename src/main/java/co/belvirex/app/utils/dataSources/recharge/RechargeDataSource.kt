@@ -57,13 +57,13 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
         val response = ParseHelper.callFunctionInBackground(
             "integrations_recharge_getProducts",
             params
-        ) as HashMap<String, Object>
+        ) as HashMap<String, Any>
 
         // A missing or non-list "products" entry becomes null here, so the function returns an
         // empty list rather than failing.
-        val responseMap = response["products"] as? List<*>
+        val products = response["products"] as? List<*>
 
-        return responseMap?.map {
+        return products?.map {
             // Each element must be a map; any other element type makes this cast throw.
             RechargeProduct.toSubscriptionProduct(RechargeProduct.deserialize(it as HashMap<String, Any>))
         }.orCall { listOf() }
@@ -290,7 +290,7 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
 
     override fun fetchChargesByUser(
         authToken: String,
-        success: ((updatedCharge: List<Charge>) -> Unit)?,
+        success: ((charges: List<Charge>) -> Unit)?,
         failure: ((Throwable) -> Unit)?
     ): CancellableCallAdapter<GenericResponse<ChargesAndSubscriptions>> {
         val service = buildService(authToken)
@@ -299,8 +299,8 @@ object RechargeDataSource : SubscriptionDataSourceInterface,
 
         return CancellableCallAdapter(call.runCall(
             { response ->
-                response.result?.charges.letCall { charge ->
-                    success?.invoke(charge)
+                response.result?.charges.letCall { charges ->
+                    success?.invoke(charges)
                 }.orCall {
                     failure?.invoke(UserException(messageRes = R.string.subscriptions_recharge_error_parse_message))
                 }

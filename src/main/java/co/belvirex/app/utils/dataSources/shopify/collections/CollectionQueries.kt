@@ -67,8 +67,8 @@ object CollectionQueries {
      * Here the limit caps how many collections come back, not products per collection;
      * fragmentForCollection gets no limit argument. The default asks for 50 collections.
      */
-    fun queryForCollectionsWithProducts(maxProducts: Int = 50): Storefront.QueryRootQuery {
-        val requestLimit = ShopifyHelper.requestLimit(maxProducts)
+    fun queryForCollectionsWithProducts(maxCollections: Int = 50): Storefront.QueryRootQuery {
+        val requestLimit = ShopifyHelper.requestLimit(maxCollections)
         return ShopifyHelper.queryWithCountryContext { query ->
             query.collections({ it.first(requestLimit) }) { connectionQuery ->
                 connectionQuery.edges { edgeQuery ->
