@@ -101,8 +101,8 @@ interface AnalyticsInterface {
     fun logCheckoutCreated(cartRepository: CartRepositoryInterface, checkoutRepository: CheckoutRepositoryInterface)
     fun logCheckoutCreatedV2(checkout: Checkout, checkoutType: CheckoutType)
     /**
-     * The cart repository may be null here and at 189, unlike in the other cart events that take
-     * one.
+     * The cart repository may be null here and in logGooglePayCartCheckoutSuccess, unlike in the
+     * other cart events that take one.
      */
     fun logPurchaseCompleted(checkout: Checkout, cartRepository: CartRepositoryInterface?, transactionId: String)
     /**

@@ -45,7 +45,7 @@ class CustomFilter(private val adapter: GoogleAutoCompleteAdapter) : Filter() {
     companion object {
         private val client by lazy { OkHttpClient() }
 
-        /** Places API base URL, ending with "/"; the system property belvirex.googlePlacesUrl overrides it (e.g. */
+        /** Places API base URL, ending with "/"; the system property belvirex.googlePlacesUrl overrides it. */
         var placesUrl: String = System.getProperty("belvirex.googlePlacesUrl") ?: "https://maps.googleapis.com/maps/api/place/"
     }
 }
