@@ -224,8 +224,7 @@ abstract class GooglePayBaseActivity : BaseActivity() {
      */
     fun onError(exception: Exception) {
         dismissLoadingDialog()
-        val errorMessage = exception.localizedMessage
         // localizedMessage may be null, in which case an empty message is shown.
-        DialogHelper.showErrorDialog(this, errorMessage ?: "")
+        DialogHelper.showErrorDialog(this, exception.localizedMessage ?: "")
     }
 }

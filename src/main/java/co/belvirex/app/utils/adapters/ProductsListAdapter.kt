@@ -39,9 +39,6 @@ class ProductsListAdapter(
      * holders that already exist.
      */
     var block: SettingsBlock? = null
-        set(value) {
-            field = value
-        }
 
     var products: List<ProductWithVariant> = emptyList()
         set(value) {

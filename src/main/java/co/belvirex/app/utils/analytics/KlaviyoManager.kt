@@ -79,7 +79,6 @@ class KlaviyoManager(
     override fun subscribeToBackInStock(variantId: String) {
         // Does nothing when no user email is stored.
         val userEmail = UserRepository.getUserEmail()
-        val authKey = key
 
         if (userEmail != null) {
             // Uses its own base URL setting here, not apiUrl, and passes the key as a call argument.
@@ -92,7 +91,7 @@ class KlaviyoManager(
 
             runService(
                 klaviyoService.subscribeToBIS(
-                    authKey = authKey,
+                    authKey = key,
                     email = userEmail,
                     variantId = variantId,
                     channel = "shopify"

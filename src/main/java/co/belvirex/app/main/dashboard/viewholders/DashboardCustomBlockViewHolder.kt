@@ -30,7 +30,7 @@ class DashboardCustomBlockViewHolder(
         CustomBlockViewHolderHelper(customBlockWebViewCache, this)
 
     override fun onBlockChange(block: SettingsBlock) {
-        binding.customBlock.setMultiplier(block.multiplier ?: 1f)
+        binding.customBlock.setMultiplier(block.multiplier ?: CustomBlockViewHolderHelper.DEFAULT_MULTIPLIER)
 
         // Blocks without a source or variables get only the multiplier and no loading state.
         val source = block.source ?: return

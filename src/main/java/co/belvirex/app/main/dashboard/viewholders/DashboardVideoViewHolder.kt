@@ -37,8 +37,7 @@ class DashboardVideoViewHolder(
      * saved position.
      */
     override fun onBlockChange(block: SettingsBlock) {
-        val context = itemView.context
-        setupVideo(block, context)
+        setupVideo(block, itemView.context)
         setupContentDescription(block)
 
         setupViewEvent(block)
@@ -51,8 +50,7 @@ class DashboardVideoViewHolder(
     }
 
     private fun setupVideo(block: SettingsBlock, context: Context) {
-        val videoView = binding.videoView
-        videoView.setMultiplier(block.multiplier ?: 1f)
+        binding.videoView.setMultiplier(block.multiplier ?: 1f)
 
         val videoSrc = block.videoSource
 

@@ -214,8 +214,7 @@ class ProductsListViewModel constructor(
     }
 
     fun onProductLaunched(productLaunched: Product) {
-        val currentProducts = productsLiveData.value
-        currentProducts?.let { products ->
+        productsLiveData.value?.let { products ->
             val index = products.indexOfFirst {
                 it.product.id == productLaunched.id
             }

@@ -44,8 +44,7 @@ object SubscriptionProductsRepository : SubscriptionProductsRepositoryInterface 
 
     private suspend fun fetchRechargeableProducts() {
         try {
-            val appId = AppSwitchRepository.currentAppId
-            products = RechargeDataSource.fetchSubscriptionProducts(appId)
+            products = RechargeDataSource.fetchSubscriptionProducts(AppSwitchRepository.currentAppId)
         } catch (e: Exception) {
             Logger.logError("fetchRechargeProducts", e.message)
         }
